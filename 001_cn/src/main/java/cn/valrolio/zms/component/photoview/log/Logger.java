@@ -1,0 +1,27 @@
+package cn.valrolio.zms.component.photoview.log;
+
+/**
+ * Logging facade with the same levels and signatures as android.util.Log, so calls can be
+ * redirected.
+ */
+public interface Logger {
+    int v(String tag, String msg);
+
+    int v(String tag, String msg, Throwable tr);
+
+    int d(String tag, String msg);
+
+    int d(String tag, String msg, Throwable tr);
+
+    int i(String tag, String msg);
+
+    int i(String tag, String msg, Throwable tr);
+
+    int w(String tag, String msg);
+
+    int w(String tag, String msg, Throwable tr);
+
+    int e(String tag, String msg);
+
+    int e(String tag, String msg, Throwable tr);
+}
