@@ -1,0 +1,17 @@
+// Stand-in for the Baidu map SDK's Overlay: something drawn on the map.
+package com.baidu.mapapi.map;
+
+import android.graphics.Canvas;
+
+public abstract class Overlay {
+    BaiduMap map;
+
+    public void remove() {
+        if (map != null) {
+            map.removeOverlay(this);
+            map = null;
+        }
+    }
+
+    abstract void draw(Canvas canvas, MapView view);
+}
