@@ -328,7 +328,7 @@ public class BaseManagment {
 
 			switch (requestType) {
 			case 100:
-				// This is a fresh manager with its own queue, not the one that sent the request.
+				// A fresh manager, on the shared queue that sent the request.
 				httpRequest = new VolleyManagement<T>(context);
 				break;
 			default:
@@ -433,7 +433,7 @@ public class BaseManagment {
 
 			if (callBack != null) {
 				// When the response class is File, the response is passed through unparsed.
-				if (httpBean.getResponseClazz() != null
+				if (json instanceof File || httpBean.getResponseClazz() != null
 						&& httpBean.getResponseClazz().equals(File.class)) {
 					callBack.onSuccessCallBack(json, url);
 				} else {

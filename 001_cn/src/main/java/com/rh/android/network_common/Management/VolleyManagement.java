@@ -38,7 +38,7 @@ public class VolleyManagement<T> implements IHttpManagment<T>,
 
 	public VolleyManagement(Context context) {
 		this.context = context;
-		// Each instance creates its own RequestQueue.
+		// Every instance shares the one RequestQueue of the process.
 		requestQueue = Volley.newRequestQueue(context);
 	}
 
