@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.valrolio.zhms.R;
-import cn.valrolio.zhms.activity.WebViewPagerActivity;
+import cn.valrolio.zms.module.pub.activity.WebViewActivity;
 import cn.valrolio.zhms.activity.mine.LoginOrRegisterActivity;
 import cn.valrolio.zhms.bean.AttenModel;
 import cn.valrolio.zhms.bean.LifeModel;
@@ -297,8 +297,8 @@ public class ServiceFragment extends BaseFragment implements AdapterView.OnItemC
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Opens the link in the in-app web view, with the item's title used as the page title.
-        Intent intent = new Intent(mContext, WebViewPagerActivity.class);
-        intent.putExtra("url", mLists.get(position).getUrl());
+        Intent intent = new Intent(mContext, WebViewActivity.class);
+        intent.putExtra(WebViewActivity.WEBVIEW_PARAM_KEY_CONTENT, mLists.get(position).getUrl());
         intent.putExtra("title", mLists.get(position).getTitle());
         startActivity(intent);
     }

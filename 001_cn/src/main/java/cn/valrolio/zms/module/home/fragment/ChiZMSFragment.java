@@ -19,7 +19,7 @@ import cn.valrolio.zms.module.home.adapter.ChiZMSAdapterFooter;
 import cn.valrolio.zms.module.home.bean.NewsBean;
 import cn.valrolio.zms.module.home.response.NewsResponseBean;
 import cn.valrolio.zms.module.pub.util.RequestAPIUtil;
-import cn.valrolio.zms.module.shop.activity.ShopWebViewActivity;
+import cn.valrolio.zms.module.pub.activity.WebViewActivity;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -154,7 +154,7 @@ public class ChiZMSFragment extends BaseFragment implements PullToRefreshView.On
                 if (url.contains("&cmd")){
                     String[] shopUrl = url.split("&cmd");
                     bundle.putString("url", shopUrl[0]);
-                    ShopWebViewActivity.start(mActivity, shopUrl[0], StringUtil.StrTrim(news.getTitle()));
+                    WebViewActivity.start(mActivity, shopUrl[0], StringUtil.StrTrim(news.getTitle()));
 
                 }else {
                     // Links without "&cmd" open the detail screen built from the item id, with

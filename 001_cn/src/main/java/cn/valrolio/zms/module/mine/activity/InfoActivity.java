@@ -32,7 +32,7 @@ import cn.valrolio.zms.module.login.bean.UserBean;
 import cn.valrolio.zms.module.mine.response.PhotoResponse;
 import cn.valrolio.zms.module.mine.util.UploadUtils;
 import cn.valrolio.zms.module.pub.util.PublicUtil;
-import cn.valrolio.zms.module.shop.activity.ShopWebViewActivity;
+import cn.valrolio.zms.module.pub.activity.WebViewActivity;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -129,7 +129,7 @@ public class InfoActivity extends BaseActivity {
                 break;
             case R.id.linear_address:
                 // The address page is keyed by the user id taken from the cached login info.
-                ShopWebViewActivity.start(this, "http://service.example/mall/mall_address.html?userId=" + user.getId(), "地址");
+                WebViewActivity.start(this, "http://service.example/mall/mall_address.html?userId=" + user.getId(), "地址");
                 break;
             case R.id.linear_password:
                 skip(AmendPasswordActivity.class, true);

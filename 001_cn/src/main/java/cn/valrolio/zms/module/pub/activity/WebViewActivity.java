@@ -1,6 +1,7 @@
 package cn.valrolio.zms.module.pub.activity;
 
 import android.annotation.SuppressLint;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.Color;
@@ -109,6 +110,14 @@ public class WebViewActivity extends BaseActivity {
 		public String image;
 	}
 
+	/** 打开一个网页（remote 源） */
+	public static void start(Context context, String url, String title) {
+		Intent intent = new Intent(context, WebViewActivity.class);
+		intent.putExtra(WEBVIEW_PARAM_KEY_CONTENT, url);
+		intent.putExtra(WEBVIEW_PARAM_KEY_TITLE, title);
+		context.startActivity(intent);
+	}
+
 	@Override
 	public void initTitle() {
 
@@ -157,8 +166,7 @@ public class WebViewActivity extends BaseActivity {
 
 			_share_url = getIntent().getStringExtra(WEBVIEW_PARAM_KEY_SHARE_URL);
 
-			// A missing or empty source falls back to remote. Only the json source triggers a load
-			// from onCreate.
+			// A missing or empty source falls back to remote.
 			if (source == null || source.length() == 0) {
 				source = WEBVIEW_CONTENT_SOURCE_REMOTE;
 			}
@@ -198,8 +206,13 @@ public class WebViewActivity extends BaseActivity {
 			// The favorite state is fetched after _content_id is read, because the request is
 			// built from it.
 			get_support_status();
+			_url = content;
 			if (source.equalsIgnoreCase(WEBVIEW_CONTENT_SOURCE_REMOTE_JSON)) {
 				loadJsonContent(content);
+			} else if (source.equalsIgnoreCase(WEBVIEW_CONTENT_SOURCE_LOCAL_CONTENT)) {
+				loadHtmlContent(content);
+			} else {
+				_webView.loadUrl(content);
 			}
 		}
 	}

@@ -25,8 +25,7 @@ import cn.valrolio.zms.module.home.activity.MinSuActivity;
 import cn.valrolio.zms.module.home.activity.PlayInMaShanActivity;
 import cn.valrolio.zms.module.home.activity.XinWZXActivity;
 import cn.valrolio.zms.module.login.bean.UserBean;
-import cn.valrolio.zms.module.pub.activity.WebViewActivity1;
-import cn.valrolio.zms.module.pub.activity.WebViewActivity2;
+import cn.valrolio.zms.module.pub.activity.WebViewActivity;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -166,7 +165,7 @@ public class FindFragment extends BaseFragment {
                         bundle.putString("content", url);
                         bundle.putString("title", "掌上办事");
                         bundle.putString("right", "办件查询");
-                        skip(WebViewActivity1.class, bundle, false);
+                        WebViewActivity.start(mActivity, url, "掌上办事");
 
                         break;
                     case "倾听民声":
@@ -206,40 +205,40 @@ public class FindFragment extends BaseFragment {
                             sb.append("&userId=" + StringUtil.StrTrimInt(user.getId()));
                         }
 
-                        WebViewActivity2.startActivity(mActivity, sb.toString(), "住在马山");
+                        WebViewActivity.start(mActivity, sb.toString(), "住在马山");
                         break;
                     case "行在马山":
                         skip(GoMaSActivity.class, false);
                         break;
                     case "免费WIFI":
                         String urlwifi = "http://app-server.example/wifi.html";
-                        WebViewActivity2.startActivity(mActivity, urlwifi, "免费WIFI");
+                        WebViewActivity.start(mActivity, urlwifi, "免费WIFI");
 
                         break;
                     case "天气查询":
                         String urlTq = "https://app-server.example/api/weathers/index";
-                        WebViewActivity2.startActivity(mActivity, urlTq, "天气查询");
+                        WebViewActivity.start(mActivity, urlTq, "天气查询");
 
                         break;
                     case "空气查询":
                         String urlKq = "http://tv-station.example/mashan/kongqi.html?cityid=780";
-                        WebViewActivity2.startActivity(mActivity, urlKq, "空气查询");
+                        WebViewActivity.start(mActivity, urlKq, "空气查询");
                         break;
                     case "税务查询":
                         String urlSw = "http://55912695.m.weimob.com/weisite/home?pid=55912695&bid=57053622";
-                        WebViewActivity1.startActivity(mActivity, urlSw, "税务查询");
+                        WebViewActivity.start(mActivity, urlSw, "税务查询");
                         break;
                     case "违章查询":
                         String urlWz = "https://www.nngaj.gov.cn/nngajwap/jtwzcx.aspx";
-                        WebViewActivity1.startActivity(mActivity, urlWz, "违章查询");
+                        WebViewActivity.start(mActivity, urlWz, "违章查询");
                         break;
                     case "水费查询":
                         String urlSf = "https://www.tensoon.com/mssc/pay/avaiable.html";
-                        WebViewActivity1.startActivity(mActivity, urlSf, "水费查询");
+                        WebViewActivity.start(mActivity, urlSf, "水费查询");
                         break;
                     case "电费查询":
                         String urlDf = "http://95598.gx.csg.cn/df/jyzdcx.do";
-                        WebViewActivity1.startActivity(mActivity, urlDf, "电费查询");
+                        WebViewActivity.start(mActivity, urlDf, "电费查询");
                         break;
                     case "电视直播":
                         // All three video entries open the same activity and are told apart only
