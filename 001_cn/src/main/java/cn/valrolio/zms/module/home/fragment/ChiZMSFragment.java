@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.valrolio.zhms.R;
-import cn.valrolio.zms.base.activity.new_activity.view.MyGridView;
+import cn.valrolio.zms.common.view.MyGridView;
 import cn.valrolio.zms.base.fragment.BaseFragment;
 import cn.valrolio.zms.common.pub.StringUtil;
 import cn.valrolio.zms.common.view.PullToRefreshView;

@@ -1,0 +1,122 @@
+package cn.valrolio.zms.common.view;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.widget.ArrayAdapter;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The list screens' only first load, paging at the bottom and the pull gestures. */
+@RunWith(RobolectricTestRunner.class)
+public class PullToRefreshViewTest {
+	private final List<String> calls = new ArrayList<String>();
+	private final List<String> items = new ArrayList<String>();
+	private PullToRefreshView view;
+	private ListView list;
+	private ArrayAdapter<String> adapter;
+
+	@Before
+	public void setUp() {
+		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+		view = new PullToRefreshView(activity, null);
+		list = new ListView(activity);
+		view.addView(list, new LinearLayout.LayoutParams(-1, -1));
+		view.onFinishInflate(); // as the layout inflater does
+		adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, items);
+		list.setAdapter(adapter);
+		view.setOnHeaderRefreshListener(v -> calls.add("header"));
+		view.setOnFooterRefreshListener(v -> calls.add("footer"));
+		activity.setContentView(view);
+	}
+
+	private void idle() {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+	}
+
+	private void page(int count) {
+		for (int i = 0; i < count; i++) {
+			items.add("item " + items.size());
+		}
+		adapter.notifyDataSetChanged();
+	}
+
+	@Test
+	public void loadsByItselfWhenEmptyThenPagesAtTheBottomUntilDone() {
+		view.setOnScrollBottomListener(last -> calls.add("bottom"));
+		idle();
+		assertEquals("[bottom]", calls.toString());
+		assertTrue(view.isFoot());
+
+		page(30);
+		view.onFooterRefreshComplete();
+		idle();
+		assertEquals("a full page at the top loads nothing more", 1, calls.size());
+
+		list.setSelection(29);
+		idle();
+		assertEquals("[bottom, bottom]", calls.toString());
+
+		// an empty page: the screen stops auto loading
+		view.onFooterRefreshComplete();
+		view.setCanAutoRefresh(false);
+		view.setDoneRefresh(" ");
+		list.setSelection(0);
+		idle();
+		list.setSelection(29);
+		idle();
+		assertEquals(2, calls.size());
+		assertFalse(view.isFoot());
+	}
+
+	private void drag(int fromY, int toY) {
+		long t = SystemClock.uptimeMillis();
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, fromY, 0));
+		for (int i = 1; i <= 4; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + i, MotionEvent.ACTION_MOVE, 100, fromY + (toY - fromY) * i / 4, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 5, MotionEvent.ACTION_UP, 100, toY, 0));
+		idle();
+	}
+
+	@Test
+	public void pullDownRefreshesAndPullUpLoadsUnlessDone() {
+		page(3);
+		idle();
+		drag(100, 140);
+		assertEquals("a short pull springs back", 0, calls.size());
+
+		drag(100, 600);
+		assertEquals("[header]", calls.toString());
+		assertTrue(view.isHead());
+		drag(100, 600);
+		assertEquals("no second pull while refreshing", 1, calls.size());
+		view.onHeaderRefreshComplete();
+		assertFalse(view.isHead());
+
+		drag(400, 0);
+		assertEquals("[header, footer]", calls.toString());
+		assertTrue(view.isFoot());
+		view.onFooterRefreshComplete();
+
+		view.setDoneRefresh(" ");
+		drag(400, 0);
+		assertEquals(2, calls.size());
+	}
+}
