@@ -26,7 +26,7 @@ import cn.valrolio.zms.base.adapter.TypeIndicatorPagerAdapter;
 import cn.valrolio.zms.common.pub.StringUtil;
 import cn.valrolio.zms.common.util.MyUtil;
 import cn.valrolio.zms.common.view.pageindicator.TabPageIndicator;
-import cn.valrolio.zms.module.video.fragment.VideoOneFragment;
+import cn.valrolio.zms.module.video.fragment.LiveProgrammeListFragment;
 import cn.valrolio.zms.module.video.fragment.VideoTwoFragment;
 import cn.valrolio.zms.module.video.util.Constants;
 
@@ -455,11 +455,14 @@ public class VideoSurfaceViewActivity extends BaseActivity implements
 	private void initFragment() {
 		fragmentList.clear();
 		String[] strs = new String[] { "节目单","边看边聊" };
-		VideoOneFragment f1 = new VideoOneFragment();
+		LiveProgrammeListFragment f1 = new LiveProgrammeListFragment();
 		fragmentList.add(f1);
 		VideoTwoFragment f2 = new VideoTwoFragment();
 		Bundle data = new Bundle();
 		data.putString("id", id);
+		Bundle programme = new Bundle();
+		programme.putInt("id", StringUtil.StrTrimInt(id));
+		f1.setArguments(programme);
 		f2.setArguments(data);
 		fragmentList.add(f2);
 		adapter = new TypeIndicatorPagerAdapter(strs, fragmentList,

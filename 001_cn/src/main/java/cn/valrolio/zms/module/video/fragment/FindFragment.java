@@ -12,7 +12,6 @@ import android.widget.Button;
 import cn.valrolio.zhms.R;
 import cn.valrolio.zms.base.activity.new_activity.ChiZMSActivity;
 import cn.valrolio.zms.base.activity.new_activity.VideoActivity;
-import cn.valrolio.zms.base.activity.new_activity.ZhengWXXActivity;
 import cn.valrolio.zms.base.fragment.BaseFragment;
 import cn.valrolio.zms.common.data.DataModule;
 import cn.valrolio.zms.common.pub.StringUtil;
@@ -23,6 +22,7 @@ import cn.valrolio.zms.module.home.activity.GoMaSActivity;
 import cn.valrolio.zms.module.home.activity.HearPeopleActivity;
 import cn.valrolio.zms.module.home.activity.MinSuActivity;
 import cn.valrolio.zms.module.home.activity.PlayInMaShanActivity;
+import cn.valrolio.zms.module.home.activity.ZhengWuActivity;
 import cn.valrolio.zms.module.home.activity.XinWZXActivity;
 import cn.valrolio.zms.module.login.bean.UserBean;
 import cn.valrolio.zms.module.pub.activity.WebViewActivity;
@@ -157,7 +157,7 @@ public class FindFragment extends BaseFragment {
                 String select = dataSourceList.get(position).get("item_text").toString();
                 switch (select) {
                     case "政务信息":
-                        skip(ZhengWXXActivity.class, false);
+                        skip(ZhengWuActivity.class, false);
                         break;
                     case "掌上办事":
                         String url = "http://msx.nanning.gov.cn/9_0/9_0_4/";

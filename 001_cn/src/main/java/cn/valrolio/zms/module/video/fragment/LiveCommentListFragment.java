@@ -150,6 +150,7 @@ public class LiveCommentListFragment extends BaseFragment implements View.OnClic
         _moreCell.createView(getActivity());
 
         _listView = (ListView) view.findViewById(R.id.listView);
+        _listView.setOnScrollListener(this);
         _listView.setOnItemClickListener(this);
         _listView.addFooterView(_moreCell.getView());
         _adapter = new DataAdapter();

@@ -130,10 +130,10 @@ public class LiveShijingCommentListFragment extends BaseFragment implements View
                         onFinished(DDResult.makeResult(RetError.API_INTERFACE), data);
                     } else {
                         // Only page 1 clears the list; a later page keeps the rows already shown.
-                        // The parsed list itself is not added to _dataList here.
                         if (page == 1) {
                             _dataList.clear();
                         }
+                        _dataList.addAll(list);
                         _page = page;
                         _lastLoadedNum = list.size();
                         loadingDone();
@@ -188,6 +188,7 @@ public class LiveShijingCommentListFragment extends BaseFragment implements View
         _moreCell.createView(getActivity());
         _listView = (ListView) view.findViewById(R.id.listView);
         _listView.setVerticalScrollBarEnabled(true);
+        _listView.setOnScrollListener(this);
         _listView.setOnItemClickListener(this);
         // Header and footer are added before setAdapter so that ListView wraps the adapter and
         // shows them.
