@@ -24,13 +24,13 @@ import android.widget.Toast;
 
 import cn.valrolio.zhms.R;
 import cn.valrolio.zms.module.pub.activity.WebViewActivity;
-import cn.valrolio.zhms.activity.mine.LoginOrRegisterActivity;
+import cn.valrolio.zms.module.login.activity.LoginActivity;
 import cn.valrolio.zhms.bean.AttenModel;
 import cn.valrolio.zhms.bean.LifeModel;
 import cn.valrolio.zhms.utils.CircleTransform;
 import cn.valrolio.zhms.utils.PreferencesUtil;
-import cn.valrolio.zhms.utils.StringUtil;
-import cn.valrolio.zhms.utils.Utils;
+import cn.valrolio.zms.common.pub.StringUtil;
+import cn.valrolio.zms.common.util.MyUtil;
 import cn.valrolio.zhms.utils.WebViewUtils;
 
 import com.bumptech.glide.Glide;
@@ -127,7 +127,7 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
             // Looks up the platform's own status bar height resource; when it is absent the
             // fallback is 10 dp, converted to pixels.
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");
-            int height = resourceId > 0 ? getResources().getDimensionPixelSize(resourceId) : Utils.dip2px(childView.getContext(), 10);
+            int height = resourceId > 0 ? getResources().getDimensionPixelSize(resourceId) : MyUtil.dip2px(childView.getContext(), 10);
             LinearLayout.LayoutParams linearParams = (LinearLayout.LayoutParams)white_bar.getLayoutParams(); //取white_bar当前的布局参数
             linearParams.height = height;// 高度设为状态栏高度
             white_bar.setLayoutParams(linearParams); //使设置好的布局参数应用到white_bar
@@ -511,7 +511,7 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
                     }
                     break;
                 }case "2": {           //调至登录页面。
-                    Intent intent = new Intent(mContext, LoginOrRegisterActivity.class);
+                    Intent intent = new Intent(mContext, LoginActivity.class);
                     startActivityForResult(intent, 11);
                     break;
                 }

@@ -17,8 +17,8 @@ import cn.valrolio.zhms.adapter.CollectAdapter;
 import cn.valrolio.zhms.bean.FirstNewsListBean;
 import cn.valrolio.zhms.utils.ActivityUtils;
 import cn.valrolio.zhms.utils.PreferencesUtil;
-import cn.valrolio.zhms.utils.StringUtil;
-import cn.valrolio.zhms.utils.ToastUtil;
+import cn.valrolio.zms.common.pub.StringUtil;
+import cn.valrolio.zms.common.util.ToastUtil;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
@@ -140,9 +140,8 @@ public class CollectFragment extends Fragment implements AdapterView.OnItemClick
                     if (isRefresh) {
                         mLists.clear();
                         mLists.addAll(firstNewsListBean1.getData());
-                        // On refresh the adapter gets the response list, not mLists, so later
-                        // appends to mLists reach the screen only if both refer to the same data.
-                        collectAdapter = new CollectAdapter(mContext, firstNewsListBean1.getData());
+                        // The adapter holds mLists, so later pages appended to it reach the screen.
+                        collectAdapter = new CollectAdapter(mContext, mLists);
                         mListView.setAdapter(collectAdapter);
                     } else {
                         mLists.addAll(firstNewsListBean1.getData());

@@ -13,18 +13,18 @@ import android.widget.TextView;
 
 import cn.valrolio.zhms.R;
 import cn.valrolio.zhms.activity.mine.AboutActivity;
-import cn.valrolio.zhms.activity.mine.CollectActivity;
+import cn.valrolio.zms.module.mine.activity.ShouCangActivity;
 import cn.valrolio.zhms.activity.mine.HistoryListActivity;
-import cn.valrolio.zhms.activity.mine.LoginOrRegisterActivity;
-import cn.valrolio.zhms.activity.mine.MyInfoActivity;
+import cn.valrolio.zms.module.login.activity.LoginActivity;
+import cn.valrolio.zms.module.mine.activity.InfoActivity;
 import cn.valrolio.zhms.activity.mine.PushMsgListActivity;
-import cn.valrolio.zhms.activity.mine.SettingDetailActivity;
+import cn.valrolio.zms.module.mine.activity.MySettingsActivity;
 import cn.valrolio.zhms.utils.PreferencesUtil;
-import cn.valrolio.zhms.utils.StringUtil;
+import cn.valrolio.zms.common.pub.StringUtil;
 import cn.valrolio.zhms.view.CircleImageView;
 import cn.valrolio.zhms.view.PrivacyAgreement;
 
-import com.alex.utils.DialogUtil;
+import cn.valrolio.zms.common.util.DialogUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
 
@@ -91,19 +91,19 @@ public class MineFragment extends BaseFragment  implements  View.OnClickListener
                 // Tapping the avatar or the name does nothing once logged in; both only open login
                 // when no id is stored.
                 if(StringUtil.isEmpty(PreferencesUtil.getId(mContext))) {
-                    startActivity(new Intent(mContext, LoginOrRegisterActivity.class));
+                    startActivity(new Intent(mContext, LoginActivity.class));
                 }
                 break;
             case R.id.mine_name:
                 if(StringUtil.isEmpty(PreferencesUtil.getId(mContext))) {
-                    startActivity(new Intent(mContext, LoginOrRegisterActivity.class));
+                    startActivity(new Intent(mContext, LoginActivity.class));
                 }
                 break;
             // The message list, history and profile entries need a stored id. Without one they
             // open login rather than their own screen.
             case R.id.mine_ts:
                if(StringUtil.isEmpty(PreferencesUtil.getId(mContext))) {
-                    startActivity(new Intent(mContext, LoginOrRegisterActivity.class));
+                    startActivity(new Intent(mContext, LoginActivity.class));
                 }
         else {
                    startActivity(new Intent(mContext, PushMsgListActivity.class));
@@ -111,7 +111,7 @@ public class MineFragment extends BaseFragment  implements  View.OnClickListener
                 break;
             case R.id.mine_history:
                if(StringUtil.isEmpty(PreferencesUtil.getId(mContext))) {
-                    startActivity(new Intent(mContext, LoginOrRegisterActivity.class));
+                    startActivity(new Intent(mContext, LoginActivity.class));
                 }
         else {
                    startActivity(new Intent(mContext, HistoryListActivity.class));
@@ -119,15 +119,15 @@ public class MineFragment extends BaseFragment  implements  View.OnClickListener
                 break;
             case R.id.tv_info:
                if(StringUtil.isEmpty(PreferencesUtil.getId(mContext))) {
-                    startActivity(new Intent(mContext, LoginOrRegisterActivity.class));
+                    startActivity(new Intent(mContext, LoginActivity.class));
                 }
         else {
-                   startActivity(new Intent(mContext, MyInfoActivity.class));
+                   startActivity(new Intent(mContext, InfoActivity.class));
                }
                 break;
             // Settings and About open whether or not the user is logged in.
             case R.id.tv_setting:
-                startActivity(new Intent(mContext, SettingDetailActivity.class));
+                startActivity(new Intent(mContext, MySettingsActivity.class));
                 break;
             case R.id.tv_about:
                 startActivity(new Intent(mContext, AboutActivity.class));
@@ -178,9 +178,9 @@ public class MineFragment extends BaseFragment  implements  View.OnClickListener
      */
     private  void startHistory(int mineto){
         if(StringUtil.isEmpty(PreferencesUtil.getUserName(mContext))){
-            startActivity(new Intent(mContext, LoginOrRegisterActivity.class));
+            startActivity(new Intent(mContext, LoginActivity.class));
         }else{
-            Intent intent=new Intent(mContext, CollectActivity.class);
+            Intent intent=new Intent(mContext, ShouCangActivity.class);
             intent.putExtra("MINETO",mineto);
             startActivity(intent);
         }

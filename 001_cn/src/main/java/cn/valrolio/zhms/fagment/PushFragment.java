@@ -16,12 +16,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.valrolio.zhms.R;
-import cn.valrolio.zhms.activity.NewsDetailActivity1;
-import cn.valrolio.zhms.activity.VideoDetailActivity;
+import cn.valrolio.zms.module.home.activity.DetailNewsActivity;
+import cn.valrolio.zms.module.video.activity.VideoSurfaceViewActivity;
 import cn.valrolio.zhms.bean.CheckH5;
 import cn.valrolio.zhms.bean.JpushBean;
 import cn.valrolio.zhms.net.JpushConstants;
-import cn.valrolio.zhms.utils.StringUtil;
+import cn.valrolio.zms.common.pub.StringUtil;
 
 import com.google.gson.Gson;
 
@@ -93,7 +93,7 @@ public class PushFragment extends Fragment {
                 // Such an entry therefore takes the video branch, not the news branch.
                 String uurl = JpushConstants.liShiList.get(position).getVideo_url() + "";
                 if (uurl.isEmpty()) {
-                    Intent intent = new Intent(mContext, NewsDetailActivity1.class);
+                    Intent intent = new Intent(mContext, DetailNewsActivity.class);
                     intent.putExtra("ID", "" + JpushConstants.liShiList.get(position).getId());
                     intent.putExtra("TITLE", "" + JpushConstants.liShiList.get(position).getTitle());
                     intent.putExtra("SUBTITLE", "" + JpushConstants.liShiList.get(position).getSubtitle());
@@ -108,9 +108,10 @@ public class PushFragment extends Fragment {
                         intent.putExtra("IMAGEURL", "" + JpushConstants.liShiList.get(position).getImage_url());
                     }
                     intent.putExtra("Clicks", "" + JpushConstants.liShiList.get(position).getClicks());
+                    intent.putExtra("data", data(position, "https://news-api.example/api/contents/detail?site_id=1&id=" + JpushConstants.liShiList.get(position).getId()));
                     mContext.startActivity(intent);
                 } else {
-                    Intent intent = new Intent(mContext, VideoDetailActivity.class);
+                    Intent intent = new Intent(mContext, VideoSurfaceViewActivity.class);
                     intent.putExtra("VideoUrl", uurl);
                     intent.putExtra("ID", "" + JpushConstants.liShiList.get(position).getId());
                     intent.putExtra("TITLE", JpushConstants.liShiList.get(position).getTitle());
@@ -127,6 +128,7 @@ public class PushFragment extends Fragment {
                     }
                     intent.putExtra("Clicks", "" + JpushConstants.liShiList.get(position).getClicks());
                     intent.putExtra("Time", "" + JpushConstants.liShiList.get(position).getTime());
+                    intent.putExtra("data", data(position, uurl));
                     intent.putExtra("Clicks", "" + JpushConstants.liShiList.get(position).getClicks());
                     // Opens the video page once the content check below has answered
                     final Handler handler = new Handler() {
@@ -192,6 +194,21 @@ public class PushFragment extends Fragment {
 
     }
 
+
+    /**
+     * The "data" bundle that the detail and video screens read.
+     */
+    private Bundle data(int position, String url) {
+        JpushBean bean = JpushConstants.liShiList.get(position);
+        Bundle data = new Bundle();
+        data.putString("url", url);
+        data.putString("title", bean.getTitle());
+        data.putString("img_url", bean.getImage_url());
+        data.putInt("id", bean.getId());
+        data.putInt("content_type", 1);
+        data.putInt("comments", bean.getComments());
+        return data;
+    }
 
     private class LiShiAdapter extends BaseAdapter {
 

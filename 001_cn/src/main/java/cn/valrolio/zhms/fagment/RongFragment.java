@@ -14,14 +14,14 @@ import android.widget.RelativeLayout;
 
 import cn.valrolio.zhms.R;
 import cn.valrolio.zhms.activity.FirstColumnChangeActivity;
-import cn.valrolio.zhms.activity.SearchActivity;
+import cn.valrolio.zms.module.home.activity.SearchActivity;
 import cn.valrolio.zhms.bean.ClummBean;
 import cn.valrolio.zhms.bean.GeneralRespBean;
 import cn.valrolio.zhms.bean.HomeNewsListBean;
 import cn.valrolio.zhms.net.APIConstants;
 import cn.valrolio.zhms.pager.NewsPager;
-import cn.valrolio.zhms.utils.StringUtil;
-import cn.valrolio.zhms.utils.Utils;
+import cn.valrolio.zms.common.pub.StringUtil;
+import cn.valrolio.zms.common.util.MyUtil;
 import cn.valrolio.zhms.view.MyHorViewPager;
 
 import com.google.gson.Gson;
@@ -299,7 +299,7 @@ public class RongFragment extends BaseFragment {
             if (resourceId > 0) {
                 mStatusHeight = getResources().getDimensionPixelSize(resourceId);
             } else {
-                mStatusHeight = Utils.dip2px(childView.getContext(), 10.0f);
+                mStatusHeight = MyUtil.dip2px(childView.getContext(), 10.0f);
             }
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) white_bar
                     .getLayoutParams();

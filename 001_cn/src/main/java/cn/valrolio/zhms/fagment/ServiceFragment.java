@@ -24,13 +24,13 @@ import android.widget.Toast;
 
 import cn.valrolio.zhms.R;
 import cn.valrolio.zms.module.pub.activity.WebViewActivity;
-import cn.valrolio.zhms.activity.mine.LoginOrRegisterActivity;
+import cn.valrolio.zms.module.login.activity.LoginActivity;
 import cn.valrolio.zhms.bean.AttenModel;
 import cn.valrolio.zhms.bean.LifeModel;
 import cn.valrolio.zhms.utils.CircleTransform;
 import cn.valrolio.zhms.utils.PreferencesUtil;
-import cn.valrolio.zhms.utils.StringUtil;
-import cn.valrolio.zhms.utils.Utils;
+import cn.valrolio.zms.common.pub.StringUtil;
+import cn.valrolio.zms.common.util.MyUtil;
 import cn.valrolio.zhms.utils.WebViewUtils;
 
 import com.bumptech.glide.Glide;
@@ -312,7 +312,7 @@ public class ServiceFragment extends BaseFragment implements AdapterView.OnItemC
             if (resourceId > 0) {
                 mStatusHeight = getResources().getDimensionPixelSize(resourceId);
             } else {
-                mStatusHeight = Utils.dip2px(childView.getContext(), 10.0f);
+                mStatusHeight = MyUtil.dip2px(childView.getContext(), 10.0f);
             }
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) white_bar
                     .getLayoutParams();
@@ -392,7 +392,7 @@ public class ServiceFragment extends BaseFragment implements AdapterView.OnItemC
                     }
                     break;
                 case "2":
-                    Intent intent = new Intent(mContext, LoginOrRegisterActivity.class);
+                    Intent intent = new Intent(mContext, LoginActivity.class);
                     startActivityForResult(intent, 11);
                     break;
                 default:
