@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 
 import cn.valrolio.zms.common.util.ThirdPartyUtil;
+import cn.valrolio.zms.common.view.DDoctorConnectDialog;
 
 import com.baidu.location.LocationClient;
+import com.rh.android.network_common.constant.NetworkConstant;
 
 import org.xutils.x;
 
@@ -34,6 +36,8 @@ public class MyApplication extends Application {
         super.onCreate();
         instance = this;
         x.Ext.init(this);
+        // 网络请求的加载框
+        NetworkConstant.setDialog(DDoctorConnectDialog.getInstanceDialog());
         mLocationClient = new LocationClient(this);
         ThirdPartyUtil.initBaiduLocation();
         ThirdPartyUtil.initWechat(this);
