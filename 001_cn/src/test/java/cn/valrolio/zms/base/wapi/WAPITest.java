@@ -39,7 +39,7 @@ public class WAPITest {
     public void anUnreachableServerIsANetworkError() throws Exception {
         final DDResult[] got = new DDResult[1];
         final Object[] data = new Object[1];
-        WAPI.executeGetHtmlContentHttpRequest("https://localhost:1/", "page 2", new HttpRequestCallback() {
+        WAPI.executeGetHtmlContentHttpRequest("http://localhost:1/", "page 2", new HttpRequestCallback() {
             @Override
             public void onFinished(DDResult result, Object userData) {
                 got[0] = result;
