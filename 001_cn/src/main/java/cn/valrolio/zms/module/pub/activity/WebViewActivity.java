@@ -773,7 +773,7 @@ public class WebViewActivity extends BaseActivity {
 				getWindow().setAttributes(lp);
 			}
 		});
-		popupWindow.showAtLocation(findViewById(R.id.rootLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+		popupWindow.showAtLocation((View) findViewById(R.id.rootLayout), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 	/**
 	 * 设置字体
