@@ -4,15 +4,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 
+import cn.valrolio.zms.base.config.GlobeConfig;
+import cn.valrolio.zms.module.login.bean.UserBean;
+import cn.valrolio.zms.module.login.response.LoginResponseBean;
+
+import com.google.gson.Gson;
+
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import stubserver.StubServer;
 
 /**
- * Shared by the screen tests: waits for work on real threads (network) while the paused main
- * looper runs what they post back.
+ * Shared by the screen tests: the server stand-in, waiting for network work while the paused
+ * main looper runs what it posts back, and a fresh member who is logged in.
  */
 public class TestSupport {
+    public static final String PASSWORD = "pass1234";
+    private static final String MEMBERS = "https://api.service.example/api/members/";
+    private static final AtomicInteger next = new AtomicInteger((int) (System.nanoTime() % 1000000));
+
+    public static void startServer() {
+        StubServer.start();
+    }
+
     /** Idles the main looper until the condition holds; fails after 15 s. */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
@@ -31,5 +51,33 @@ public class TestSupport {
     /** Waits until the latest toast says text. */
     public static void waitForToast(final String text) throws Exception {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A mobile number no member has yet. */
+    public static String newMobile() {
+        return String.format("139%08d", next.incrementAndGet() % 100000000);
+    }
+
+    /** Registers a fresh member (password PASSWORD) through the server and logs them in. */
+    public static UserBean registerAndLogin() throws Exception {
+        startServer();
+        String mobile = newMobile();
+        get(MEMBERS + "mobile/captcha?site_id=1&type=1&mobile=" + mobile);
+        get(MEMBERS + "register?member_name=" + mobile + "&password=" + PASSWORD
+                + "&captcha=" + StubServer.lastSms(mobile));
+        UserBean user = new Gson().fromJson(get(MEMBERS + "login?member_name=" + mobile + "&password=" + PASSWORD),
+                LoginResponseBean.class).getData();
+        GlobeConfig.setUser(user);
+        return user;
+    }
+
+    /** The body of a GET. */
+    public static String get(String url) throws Exception {
+        InputStream in = new URL(url).openStream();
+        try {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        } finally {
+            in.close();
+        }
     }
 }
