@@ -60,7 +60,7 @@ public final class StubServer {
             File hosts = new File(System.getProperty("jdk.net.hosts.file", "stubs/hosts")).getAbsoluteFile();
             Api api = new Api(new File(hosts.getParentFile(), "server"), new File(dir, "uploads"));
             SSLContext ssl = tls(hosts, dir);
-            InetAddress loopback = InetAddress.getByName("127.0.0.1");
+            InetAddress loopback = InetAddress.getByName(System.getProperty("http.proxyHost", "127.0.0.1"));
             HttpsServer https = HttpsServer.create(new InetSocketAddress(loopback, 443), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             HttpServer http = HttpServer.create(new InetSocketAddress(loopback,

@@ -9,6 +9,7 @@ import cn.valrolio.zms.common.util.DDResult;
 import cn.valrolio.zms.common.util.RetError;
 import cn.valrolio.zms.module.login.bean.UserBean;
 
+import com.rh.android.network_common.volley.RequestQueue;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
@@ -17,7 +18,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -118,7 +118,7 @@ public class WAPI {
             public void run() {
                 DDResult result;
                 try {
-                    HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    HttpURLConnection conn = (HttpURLConnection) RequestQueue.toUrl(url).openConnection();
                     conn.setConnectTimeout(TIMEOUT);
                     conn.setReadTimeout(TIMEOUT);
                     int code = conn.getResponseCode();

@@ -99,9 +99,24 @@ public class RequestQueue {
         }
     }
 
+    /**
+     * 与 Android 的 HttpURLConnection 一样，url 中的空格和非 ASCII 字符按 UTF-8 转义后再连接
+     */
+    public static URL toUrl(String url) throws IOException {
+        StringBuilder escaped = new StringBuilder();
+        for (byte b : url.getBytes("UTF-8")) {
+            if (b < 0 || b == ' ') {
+                escaped.append(String.format("%%%02X", b & 0xff));
+            } else {
+                escaped.append((char) b);
+            }
+        }
+        return new URL(escaped.toString());
+    }
+
     private NetworkResponse execute(Request<?> request) throws IOException, VolleyError {
         int timeout = request.getRetryPolicy().getCurrentTimeout();
-        HttpURLConnection connection = (HttpURLConnection) new URL(request.getUrl()).openConnection();
+        HttpURLConnection connection = (HttpURLConnection) toUrl(request.getUrl()).openConnection();
         try {
             connection.setConnectTimeout(timeout);
             connection.setReadTimeout(timeout);

@@ -210,6 +210,13 @@ public class BaseManagmentTest {
     }
 
     @Test
+    public void volleyEscapesTheUrlAsAndroidDoes() throws Exception {
+        Recorder r = new Recorder();
+        BaseManagment.perHttpJsonRequest(echoBean(100, "/echo?c=马 山", r), app);
+        assertEquals("c=%E9%A9%AC%20%E5%B1%B1", ((Echo) r.await().result).query);
+    }
+
+    @Test
     public void failuresReachTheCallerAsFailures() throws Exception {
         for (int type : new int[]{100, 101}) {
             for (String path : new String[]{"/error", "/text"}) {
