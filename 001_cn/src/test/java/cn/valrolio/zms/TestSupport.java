@@ -14,6 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -73,7 +74,10 @@ public class TestSupport {
 
     /** The body of a GET. */
     public static String get(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
+        URLConnection connection = new URL(url).openConnection();
+        connection.setConnectTimeout(15000);
+        connection.setReadTimeout(15000);
+        InputStream in = connection.getInputStream();
         try {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
         } finally {
