@@ -1,0 +1,254 @@
+package cn.valrolio.zms.module.video.activity;
+
+import static cn.valrolio.zms.TestSupport.waitFor;
+import static cn.valrolio.zms.TestSupport.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import cn.valrolio.zhms.R;
+import cn.valrolio.zms.TestSupport;
+import cn.valrolio.zms.common.pub.ImageLoaderUtil;
+import cn.valrolio.zms.module.home.bean.CommentBean;
+import cn.valrolio.zms.module.login.activity.LoginActivity;
+import cn.valrolio.zms.module.pub.util.FilePathUtil;
+import cn.valrolio.zms.module.shop.activity.RoutePlanningActivity;
+import cn.valrolio.zms.module.video.bean.ProgramBean;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
+
+/** The video screens as a user goes through them, against the server stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoJobsTest {
+
+    @Before
+    public void start() {
+        TestSupport.startServer();
+        // as the app's first BaseActivity does
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoaderUtil.initImageLoader(RuntimeEnvironment.getApplication(), FilePathUtil.getImageCachePath());
+        }
+    }
+
+    private static AdapterView<?> videoList(String tag) throws Exception {
+        android.support.v4.app.FragmentActivity a = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
+        Fragment f;
+        if (tag.equals("实景直播")) f = new cn.valrolio.zms.module.video.fragment.LiveShiListFragment();
+        else { f = new cn.valrolio.zms.module.video.fragment.LiveListFragment(); Bundle b = new Bundle(); b.putString("url", "http://app.broadcaster.example/api/ms_live.php?type=1"); b.putString("tag", "spzb"); f.setArguments(b); }
+        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
+        a.getSupportFragmentManager().executePendingTransactions();
+        AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.listView);
+        waitFor(() -> list.getAdapter().getCount() > 0);
+        return list;
+    }
+
+    /** Taps row position and returns the intent it started. */
+    private static Intent tap(AdapterView<?> list, int position) {
+        View row = list.getAdapter().getView(position, null, list);
+        list.performItemClick(row, position, 0);
+        Intent next = shadowOf((Activity) list.getContext()).getNextStartedActivity();
+        assertNotNull(next);
+        return next;
+    }
+
+    private static int rows(ListView list) {
+        ListAdapter adapter = list.getAdapter();
+        return adapter instanceof HeaderViewListAdapter
+                ? ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount() : adapter.getCount();
+    }
+
+    /** Starts a player screen for the intent, with the url playable by Robolectric's MediaPlayer. */
+    private static <T extends Activity> ActivityController<T> play(Class<T> cls, Intent intent) throws Exception {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(intent.getStringExtra("video")),
+                new ShadowMediaPlayer.MediaInfo(60000, 0));
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        MediaPlayer player = ReflectionHelpers.getField(controller.get(), "_mediaPlayer");
+        waitFor(player::isPlaying);
+        return controller;
+    }
+
+    private static ListView listOf(Fragment fragment) {
+        return (ListView) fragment.getView().findViewById(R.id.listView);
+    }
+
+    /** Types a message in the comment bar and sends it. */
+    private static void post(Activity screen, String text) {
+        screen.findViewById(R.id.commentEditText).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.inputbar).getVisibility());
+        ((EditText) screen.findViewById(R.id.inputEditText)).setText(text);
+        screen.findViewById(R.id.btn_submit).performClick();
+    }
+
+    private static void rotate(ActivityController<?> controller, int orientation) {
+        Configuration config = new Configuration(controller.get().getResources().getConfiguration());
+        config.orientation = orientation;
+        controller.configurationChange(config);
+    }
+
+    @Test
+    public void liveTvPlaysWithItsProgrammesAndChat() throws Exception {
+        AdapterView<?> channels = videoList("电视直播");
+        ActivityController<MediaPlayerActivity> controller = play(MediaPlayerActivity.class, tap(channels, 0));
+        MediaPlayerActivity player = controller.get();
+        List<Fragment> tabs = ReflectionHelpers.getField(player, "_fragmentList");
+
+        // 节目单: the programme on air carries the marker, the others don't
+        ListView programmes = listOf(tabs.get(0));
+        waitFor(() -> programmes.getAdapter().getCount() > 0);
+        List<ProgramBean> schedule = ReflectionHelpers.getField(tabs.get(0), "_dataList");
+        for (int i = 0; i < schedule.size(); i++) {
+            View row = programmes.getAdapter().getView(i, null, programmes);
+            assertEquals(schedule.get(i).getTitle(), ((TextView) row.findViewById(R.id.titleTextView)).getText().toString());
+            assertEquals(schedule.get(i).isLive() ? View.VISIBLE : View.INVISIBLE,
+                    row.findViewById(R.id.liveImgView).getVisibility());
+        }
+
+        // full screen and back
+        View video = player.findViewById(R.id.videoPlayer);
+        player.findViewById(R.id.fullscreenButton).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, player.getRequestedOrientation());
+        rotate(controller, Configuration.ORIENTATION_LANDSCAPE);
+        assertEquals(R.id.fullscreenContainer, ((ViewGroup) video.getParent()).getId());
+        player.findViewById(R.id.fullscreenButton).performClick();
+        rotate(controller, Configuration.ORIENTATION_PORTRAIT);
+        assertEquals(R.id.videoPlayerContainer, ((ViewGroup) video.getParent()).getId());
+        assertEquals(View.GONE, player.findViewById(R.id.fullscreenContainer).getVisibility());
+
+        // 边看边聊: the channel's chat, and a guest is sent to login
+        ListView chat = listOf(tabs.get(1));
+        waitFor(() -> rows(chat) > 0);
+        post(player, "好节目");
+        assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
+        assertEquals(LoginActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
+
+        TestSupport.registerAndLogin();
+        player.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> player.findViewById(R.id.inputbar).getVisibility() == View.GONE);
+        View first = chat.getAdapter().getView(0, null, chat);
+        assertEquals("好节目", ((TextView) first.findViewById(R.id.contentTextView)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aScenicCameraPlaysWithItsChatAndAddressToTheRoute() throws Exception {
+        Intent camera = tap(videoList("实景直播"), 0);
+        ShiJingMediaPlayerActivity player = play(ShiJingMediaPlayerActivity.class, camera).get();
+        List<Fragment> tabs = ReflectionHelpers.getField(player, "_fragmentList");
+        ListView chat = listOf(tabs.get(0));
+        waitFor(() -> rows(chat) > 0);
+
+        View address = chat.getAdapter().getView(0, null, chat);
+        assertEquals(camera.getStringExtra("position"),
+                ((TextView) address.findViewById(R.id.myTextView_dizhi)).getText().toString());
+        address.findViewById(R.id.myRl_dingwei).performClick();
+        Intent route = shadowOf(player).getNextStartedActivity();
+        RoutePlanningActivity routes = Robolectric.buildActivity(RoutePlanningActivity.class, route).setup().get();
+        assertTrue(((TextView) routes.findViewById(R.id.route_to)).getText().toString().endsWith(camera.getStringExtra("position")));
+        routes.findViewById(R.id.route_go).performClick();
+        assertEquals("请先安装百度地图", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theCommentListPagesAndPosts() throws Exception {
+        TestSupport.registerAndLogin();
+        String content = "content_id=" + (9000 + (int) (System.nanoTime() % 999)) + "&content_type=9";
+        for (int i = 0; i < 21; i++) {
+            TestSupport.get("https://api.service.example/api/comments/create?" + content + "&content=c" + i
+                    + "&token=" + cn.valrolio.zms.common.data.DataModule.getInstance().getLoginUserInfo().getToken());
+        }
+        Bundle extras = new Bundle();
+        extras.putInt("content_id", Integer.parseInt(content.substring(11, content.indexOf('&'))));
+        extras.putString("content_type", "9");
+        CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class, new Intent().putExtras(extras)).setup().get();
+        ListView list = (ListView) comments.findViewById(R.id.listView);
+        waitFor(() -> rows(list) == 20);
+        assertEquals("c20", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.contentTextView)).getText().toString());
+
+        // scrolled to the "more" row, the next page comes
+        list.setSelection(20);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        waitFor(() -> rows(list) == 21);
+        assertEquals("没有更多了", ((TextView) list.getAdapter().getView(21, null, list)).getText().toString());
+
+        post(comments, "说得好");
+        waitForToast("评论成功");
+        assertEquals(22, rows(list));
+    }
+
+    @Test
+    public void aVideoPlaysPausesResizesAndListsProgrammesAndComments() throws Exception {
+        String url = "http://media.example/files/clip.wav";
+        Bundle data = new Bundle();
+        data.putString("url", url);
+        data.putString("title", "马山新闻");
+        data.putInt("id", 101);
+        ActivityController<VideoSurfaceViewActivity> controller = Robolectric.buildActivity(VideoSurfaceViewActivity.class,
+                new Intent().putExtra("data", data)).setup();
+        VideoSurfaceViewActivity screen = controller.get();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(screen, Uri.parse(url)), new ShadowMediaPlayer.MediaInfo(60000, 0));
+        SurfaceView surface = (SurfaceView) screen.findViewById(R.id.surfaceView);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        MediaPlayer player = ReflectionHelpers.getField(screen, "mediaPlayer");
+        waitFor(player::isPlaying);
+        screen.findViewById(R.id.button_play).performClick();
+        assertFalse(player.isPlaying());
+        screen.findViewById(R.id.button_play).performClick();
+        assertTrue(player.isPlaying());
+        screen.findViewById(R.id.button_videoSize).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
+        screen.findViewById(R.id.button_videoSize).performClick();
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, screen.getRequestedOrientation());
+
+        List<Fragment> tabs = ReflectionHelpers.getField(screen, "fragmentList");
+        ListView programmes = listOf(tabs.get(0));
+        waitFor(() -> programmes.getAdapter().getCount() > 0);
+        ListView comments = listOf(tabs.get(1));
+        waitFor(() -> comments.getAdapter().getCount() > 0);
+        TestSupport.registerAndLogin();
+        ((EditText) tabs.get(1).getView().findViewById(R.id.editText)).setText("画面清楚");
+        tabs.get(1).getView().findViewById(R.id.tv_send).performClick();
+        waitFor(() -> "画面清楚".equals(((CommentBean) comments.getAdapter().getItem(0)).getContent()));
+        controller.pause().stop().destroy();
+    }
+}
