@@ -1,5 +1,6 @@
 package cn.valrolio.zms.module.mine.activity;
 
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -8,7 +9,12 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import cn.valrolio.zhms.R;
+import cn.valrolio.zhms.activity.mine.AboutActivity;
 import cn.valrolio.zms.base.activity.BaseActivity;
+import cn.valrolio.zms.common.data.DataModule;
+import cn.valrolio.zms.common.util.MyUtil;
+import cn.valrolio.zms.common.util.ToastUtil;
+import cn.valrolio.zms.module.pub.util.PublicUtil;
 
 /**
  * 我的设置
@@ -49,11 +55,13 @@ public class MySettingsActivity extends BaseActivity implements CompoundButton.O
 
     @Override
     public void initData() {
+        settings_message.setChecked(DataModule.getInstance().isMsgPushEnable());
+        text_cache.setText(PublicUtil.getCacheSize());
+        text_version_updating.setText(getString(R.string.mine_version, MyUtil.getVersionName(this)));
     }
 
     @Override
     public void setListener() {
-        // The toggle reports to onCheckedChanged below, which does nothing.
         settings_message.setOnCheckedChangeListener(this);
         text_version_updating.setOnClickListener(this);
         text_user_feedback.setOnClickListener(this);
@@ -65,6 +73,28 @@ public class MySettingsActivity extends BaseActivity implements CompoundButton.O
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
+            case R.id.relative_cache:
+                showLoading("正在清除缓存…");
+                new AsyncTask<Void, Void, Boolean>() {
+                    @Override
+                    protected Boolean doInBackground(Void... params) {
+                        return PublicUtil.cleanAppCache(MySettingsActivity.this);
+                    }
+
+                    @Override
+                    protected void onPostExecute(Boolean result) {
+                        stopLoading();
+                        text_cache.setText(PublicUtil.getCacheSize());
+                        ToastUtil.showToast("缓存已清除");
+                    }
+                }.execute();
+                break;
+            case R.id.text_user_feedback:
+                skip(FeedbackActivity.class, false);
+                break;
+            case R.id.text_aboutus:
+                skip(AboutActivity.class, false);
+                break;
             default:
                 break;
         }
@@ -72,5 +102,6 @@ public class MySettingsActivity extends BaseActivity implements CompoundButton.O
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        DataModule.getInstance().setMessagePushState(isChecked);
     }
 }

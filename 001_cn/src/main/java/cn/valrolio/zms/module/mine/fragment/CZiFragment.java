@@ -96,7 +96,7 @@ public class CZiFragment extends BaseFragment implements PullToRefreshView.OnHea
         String url = "https://news-portal.example/api/favorites/list?site_id=1&category_id=9"+
                 "&token="+ DataModule.getInstance().getLoginUserInfo().getToken()+"&page_size=10&page="+pageNo;
 
-        RequestAPIUtil.requestAPI(this, mActivity, url, NewsResponseBean.class, true, 1004);
+        RequestAPIUtil.requestAPI(this, mActivity, url, PeopleResponseBean.class, true, 1004);
     }
 
     @Override
