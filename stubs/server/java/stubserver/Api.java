@@ -497,8 +497,15 @@ final class Api {
         int who = member(r);
         List<JsonObject> all = sorted(it -> str(it, "kind").equals("message")
                 && (it.get("member_id").getAsInt() == 0 || it.get("member_id").getAsInt() == who));
-        // MessageActivity sends its page number as last_id
-        r.params.put("page", r.p("last_id"));
+        // MessageActivity sends 1 for its first page, then the id of the last message it holds
+        int last = r.i("last_id", 1);
+        for (int i = 0; i < all.size(); i++) {
+            if (id(all.get(i)) == last) {
+                all = all.subList(i + 1, all.size());
+                break;
+            }
+        }
+        r.params.put("page", "1");
         return ok(page(r, all, 20), "ok");
     }
 

@@ -9,13 +9,17 @@ import cn.valrolio.zms.module.login.bean.UserBean;
 import cn.valrolio.zms.module.login.response.LoginResponseBean;
 
 import com.google.gson.Gson;
+import com.rh.android.network_common.Management.BaseManagment;
 
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Scanner;
+import java.util.Set;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -49,6 +53,16 @@ public class TestSupport {
         }
     }
 
+    /**
+     * Waits until no request is in flight. The network library keeps them in a static set, and one
+     * that a test leaves unanswered would keep the next tests' loading overlay up.
+     */
+    public static void settle() throws Exception {
+        Field inFlight = BaseManagment.class.getDeclaredField("requestSet");
+        inFlight.setAccessible(true);
+        waitFor(() -> ((Set<?>) inFlight.get(null)).isEmpty());
+    }
+
     /** Waits until the latest toast says text. */
     public static void waitForToast(final String text) throws Exception {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
@@ -74,9 +88,28 @@ public class TestSupport {
 
     /** The body of a GET. */
     public static String get(String url) throws Exception {
+        return read(open(url));
+    }
+
+    /** The body of a POST of a JSON body. */
+    public static String post(String url, String json) throws Exception {
+        URLConnection connection = open(url);
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/json");
+        OutputStream out = connection.getOutputStream();
+        out.write(json.getBytes("UTF-8"));
+        out.close();
+        return read(connection);
+    }
+
+    private static URLConnection open(String url) throws Exception {
         URLConnection connection = new URL(url).openConnection();
         connection.setConnectTimeout(15000);
         connection.setReadTimeout(15000);
+        return connection;
+    }
+
+    private static String read(URLConnection connection) throws Exception {
         InputStream in = connection.getInputStream();
         try {
             return new Scanner(in, "UTF-8").useDelimiter("\\A").next();

@@ -27,8 +27,6 @@ import cn.valrolio.zms.module.login.bean.UserBean;
 import cn.valrolio.zms.module.pub.activity.PhotoViewActivity;
 import cn.valrolio.zms.module.pub.util.FilePathUtil;
 
-import com.rh.android.network_common.Management.BaseManagment;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,11 +36,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
-import java.util.Set;
 
 import stubserver.StubServer;
 
@@ -50,12 +46,9 @@ import stubserver.StubServer;
 public class MineScreensTest {
     private static final String API = "https://service.example/api/";
 
-    /** Waits until no request of this test is in flight: the network library's in-flight set is static. */
     @After
     public void settle() throws Exception {
-        Field inFlight = BaseManagment.class.getDeclaredField("requestSet");
-        inFlight.setAccessible(true);
-        waitFor(() -> ((Set<?>) inFlight.get(null)).isEmpty());
+        TestSupport.settle();
     }
 
     private static <T extends Activity> T open(Class<T> screen) {
@@ -165,12 +158,18 @@ public class MineScreensTest {
     }
 
     @Test
-    public void listsMyMessagesAndOpensOne() throws Exception {
-        TestSupport.registerAndLogin();
+    public void pagesMyMessagesAndOpensOne() throws Exception {
+        UserBean user = TestSupport.registerAndLogin();
+        // each question sent becomes a message to its member: with the two for everyone, 22 in two pages
+        for (int i = 1; i <= 20; i++) {
+            TestSupport.post(API + "questions?token=" + user.getToken(), "{\"title\":\"问题" + i + "\",\"content\":\"内容\"}");
+        }
         MessageActivity screen = open(MessageActivity.class);
         final ListView list = (ListView) screen.findViewById(R.id.listView);
-        waitFor(() -> list.getCount() == 2);
-        list.performItemClick(list.getChildAt(1), 1, 1);
+        waitFor(() -> list.getCount() == 20);
+        list.setSelection(19);
+        waitFor(() -> list.getCount() == 22);
+        list.performItemClick(list.getChildAt(0), 21, 21);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(DetailNewsActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(9002, next.getBundleExtra("data").getInt("id"));
