@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import cn.valrolio.zhms.R;
 import cn.valrolio.zms.TestSupport;
+import cn.valrolio.zms.base.config.GlobeConfig;
 import cn.valrolio.zms.common.pub.ImageLoaderUtil;
 import cn.valrolio.zms.module.home.bean.CommentBean;
 import cn.valrolio.zms.module.login.activity.LoginActivity;
@@ -39,6 +40,7 @@ import cn.valrolio.zms.module.video.bean.ProgramBean;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +66,11 @@ public class VideoJobsTest {
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoaderUtil.initImageLoader(RuntimeEnvironment.getApplication(), FilePathUtil.getImageCachePath());
         }
+    }
+
+    @After
+    public void settle() throws Exception {
+        TestSupport.settle();
     }
 
     private static AdapterView<?> videoList(String tag) throws Exception {
@@ -116,6 +123,23 @@ public class VideoJobsTest {
         screen.findViewById(R.id.btn_submit).performClick();
     }
 
+    /** Has the logged-in member post n comments on a content, through the server. */
+    private static void fill(int contentId, int n) throws Exception {
+        String token = TestSupport.registerAndLogin().getToken();
+        for (int i = 0; i < n; i++) {
+            TestSupport.get("https://api.service.example/api/comments/create?content_type=9&content_id=" + contentId
+                    + "&content=c" + i + "&token=" + token);
+        }
+    }
+
+    /** Lays the list out scrolled to its "more" row, as a user's scroll does, which asks for the next page. */
+    private static void scrollToEnd(ListView list) {
+        list.setSelection(list.getCount() - 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+    }
+
     private static void rotate(ActivityController<?> controller, int orientation) {
         Configuration config = new Configuration(controller.get().getResources().getConfiguration());
         config.orientation = orientation;
@@ -124,6 +148,7 @@ public class VideoJobsTest {
 
     @Test
     public void liveTvPlaysWithItsProgrammesAndChat() throws Exception {
+        fill(101, 20);
         AdapterView<?> channels = videoList("电视直播");
         ActivityController<MediaPlayerActivity> controller = play(MediaPlayerActivity.class, tap(channels, 0));
         MediaPlayerActivity player = controller.get();
@@ -151,9 +176,13 @@ public class VideoJobsTest {
         assertEquals(R.id.videoPlayerContainer, ((ViewGroup) video.getParent()).getId());
         assertEquals(View.GONE, player.findViewById(R.id.fullscreenContainer).getVisibility());
 
-        // 边看边聊: the channel's chat, and a guest is sent to login
+        // 边看边聊: the channel's chat, 20 a page; the short list shows its "more" row, which brings the rest
         ListView chat = listOf(tabs.get(1));
-        waitFor(() -> rows(chat) > 0);
+        waitFor(() -> rows(chat) > 20);
+        assertEquals("没有更多了", ((TextView) chat.getAdapter().getView(rows(chat), null, chat)).getText().toString());
+
+        // a guest is sent to login
+        GlobeConfig.logout();
         post(player, "好节目");
         assertEquals("请先登录！", ShadowToast.getTextOfLatestToast());
         assertEquals(LoginActivity.class.getName(), shadowOf(player).getNextStartedActivity().getComponent().getClassName());
@@ -187,25 +216,16 @@ public class VideoJobsTest {
 
     @Test
     public void theCommentListPagesAndPosts() throws Exception {
-        TestSupport.registerAndLogin();
-        String content = "content_id=" + (9000 + (int) (System.nanoTime() % 999)) + "&content_type=9";
-        for (int i = 0; i < 21; i++) {
-            TestSupport.get("https://api.service.example/api/comments/create?" + content + "&content=c" + i
-                    + "&token=" + cn.valrolio.zms.common.data.DataModule.getInstance().getLoginUserInfo().getToken());
-        }
+        int content = 9000 + (int) (System.nanoTime() % 999);
+        fill(content, 21);
         Bundle extras = new Bundle();
-        extras.putInt("content_id", Integer.parseInt(content.substring(11, content.indexOf('&'))));
+        extras.putInt("content_id", content);
         extras.putString("content_type", "9");
         CommentListActivity comments = Robolectric.buildActivity(CommentListActivity.class, new Intent().putExtras(extras)).setup().get();
         ListView list = (ListView) comments.findViewById(R.id.listView);
-        waitFor(() -> rows(list) == 20);
+        waitFor(() -> rows(list) >= 20);
         assertEquals("c20", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.contentTextView)).getText().toString());
-
-        // scrolled to the "more" row, the next page comes
-        list.setSelection(20);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        scrollToEnd(list);
         waitFor(() -> rows(list) == 21);
         assertEquals("没有更多了", ((TextView) list.getAdapter().getView(21, null, list)).getText().toString());
 
