@@ -264,6 +264,7 @@ public class DetailNewsActivity extends BaseActivity implements PullToRefreshVie
         editText.setOnClickListener(this);
         refresh_layout.setOnHeaderRefreshListener(this);
         refresh_layout.setOnFooterRefreshListener(this);
+        refresh_layout.setOnScrollBottomListener(this);
     }
 
     @SuppressLint("SetJavaScriptEnabled")

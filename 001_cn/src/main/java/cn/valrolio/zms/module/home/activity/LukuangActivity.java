@@ -85,6 +85,7 @@ public class LukuangActivity extends BaseActivity implements PullToRefreshView.O
                 bundle.putString("title", StringUtil.StrTrim(news.getTitle()));
                 bundle.putInt("id", StringUtil.StrTrimInt(news.getId()));
                 bundle.putInt("comments", StringUtil.StrTrimInt(news.getComments()));
+                skip(DetailNewsActivity.class, bundle, false);
             }
         });
 

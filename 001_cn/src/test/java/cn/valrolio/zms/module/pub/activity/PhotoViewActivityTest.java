@@ -1,0 +1,68 @@
+package cn.valrolio.zms.module.pub.activity;
+
+import static cn.valrolio.zms.TestSupport.waitFor;
+import static cn.valrolio.zms.TestSupport.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
+
+import cn.valrolio.zhms.R;
+import cn.valrolio.zms.TestSupport;
+import cn.valrolio.zms.component.photoview.PhotoView;
+import cn.valrolio.zms.module.home.activity.DetailNewsActivityTest;
+import cn.valrolio.zms.module.home.bean.ImageBean;
+import cn.valrolio.zms.module.login.bean.UserBean;
+import cn.valrolio.zms.module.pub.util.FilePathUtil;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class PhotoViewActivityTest {
+
+    @Test
+    public void swipesCommentsFavouritesSavesAndShares() throws Exception {
+        UserBean user = TestSupport.registerAndLogin();
+        TestSupport.get(DetailNewsActivityTest.CONTENTS + "favorites/create?content_id=1201&token=" + user.getToken());
+        ArrayList<ImageBean> images = new ArrayList<ImageBean>();
+        for (String name : new String[]{"placeholder.png", "placeholder.png?2"}) {
+            ImageBean image = new ImageBean();
+            image.setUrl(DetailNewsActivityTest.CONTENTS.replace("api/", "files/") + name);
+            images.add(image);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PhotoViewActivity.class)
+                .putExtra("data", images).putExtra("id", 1201).putExtra("content", "攀岩节开幕式");
+        PhotoViewActivity screen = Robolectric.buildActivity(PhotoViewActivity.class, intent).setup().get();
+        TextView index = (TextView) screen.findViewById(R.id.photoview_tv_index);
+        assertEquals("1/ 2", index.getText().toString());
+        ViewPager pager = (ViewPager) screen.findViewById(R.id.photoview_viewpager);
+        pager.setCurrentItem(1, true);
+        assertEquals("2/ 2", index.getText().toString());
+
+        DetailNewsActivityTest.comment(screen.getWindow().getDecorView(), "好看");
+        waitForToast("评论成功");
+        final TextView fav = (TextView) screen.findViewById(R.id.tv_shouc);
+        waitFor(() -> DetailNewsActivityTest.icon(fav) == R.drawable.img_shoutrue);
+        fav.performClick();
+        waitForToast("已取消收藏");
+
+        ((PhotoView) pager.getChildAt(1)).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.floating_tv_content).performClick();
+        String saved = String.format(screen.getString(R.string.knowledge_picSave), FilePathUtil.getPicPath());
+        waitForToast(saved);
+
+        screen.findViewById(R.id.tv_share).performClick();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+    }
+}
