@@ -17,6 +17,7 @@ import cn.valrolio.zms.common.view.PullToRefreshView;
 import cn.valrolio.zms.module.home.bean.CommentBean;
 import cn.valrolio.zms.module.login.bean.UserBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CommonListActivityTest {
+
+    @After
+    public void settle() throws Exception {
+        TestSupport.settle();
+    }
 
     @Test
     public void pagesPostsAndLikesComments() throws Exception {

@@ -22,6 +22,7 @@ import cn.valrolio.zms.common.view.PullToRefreshView;
 import cn.valrolio.zms.module.login.activity.LoginActivity;
 import cn.valrolio.zms.module.login.bean.UserBean;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class DetailNewsActivityTest {
+
+    @After
+    public void settle() throws Exception {
+        TestSupport.settle();
+    }
     public static final String CONTENTS = "https://api.service.example/api/";
 
     static DetailNewsActivity open(int id, String sortType) {

@@ -20,6 +20,7 @@ import cn.valrolio.zms.module.pub.util.FilePathUtil;
 
 import java.util.ArrayList;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewActivityTest {
+
+    @After
+    public void settle() throws Exception {
+        TestSupport.settle();
+    }
 
     @Test
     public void swipesCommentsFavouritesSavesAndShares() throws Exception {

@@ -23,6 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.net.InetSocketAddress;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,11 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebViewActivityTest {
+
+    @After
+    public void settle() throws Exception {
+        TestSupport.settle();
+    }
     private static final String PAGE = "https://api.service.example/api/contents/detail?site_id=1&id=1004";
 
     private static WebViewActivity open(Intent intent) {
