@@ -236,6 +236,7 @@ final class Api {
         v.remove("phone");
         v.addProperty("image_url", r.abs(str(it, "image_url", PLACEHOLDER)));
         v.addProperty("summary", str(it, "summary", str(it, "content")));
+        v.addProperty("link", str(it, "link"));
         if (withContent) {
             v.addProperty("content", str(it, "content", str(it, "summary")));
         } else {
