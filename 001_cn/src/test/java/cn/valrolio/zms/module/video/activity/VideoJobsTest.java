@@ -30,6 +30,7 @@ import android.widget.TextView;
 
 import cn.valrolio.zhms.R;
 import cn.valrolio.zms.TestSupport;
+import cn.valrolio.zms.base.activity.new_activity.VideoActivity;
 import cn.valrolio.zms.base.config.GlobeConfig;
 import cn.valrolio.zms.common.pub.ImageLoaderUtil;
 import cn.valrolio.zms.module.home.bean.CommentBean;
@@ -73,14 +74,11 @@ public class VideoJobsTest {
         TestSupport.settle();
     }
 
+    /** The list a VideoActivity shows for its TAG, once loaded. */
     private static AdapterView<?> videoList(String tag) throws Exception {
-        android.support.v4.app.FragmentActivity a = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
-        Fragment f;
-        if (tag.equals("实景直播")) f = new cn.valrolio.zms.module.video.fragment.LiveShiListFragment();
-        else { f = new cn.valrolio.zms.module.video.fragment.LiveListFragment(); Bundle b = new Bundle(); b.putString("url", "http://app.broadcaster.example/api/ms_live.php?type=1"); b.putString("tag", "spzb"); f.setArguments(b); }
-        a.getSupportFragmentManager().beginTransaction().add(android.R.id.content, f).commit();
-        a.getSupportFragmentManager().executePendingTransactions();
-        AdapterView<?> list = (AdapterView<?>) a.findViewById(R.id.listView);
+        Activity videos = Robolectric.buildActivity(VideoActivity.class, new Intent().putExtra("TAG", tag)).setup().get();
+        assertEquals(tag, ((TextView) videos.findViewById(R.id.title_center_txt)).getText().toString());
+        AdapterView<?> list = (AdapterView<?>) videos.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter().getCount() > 0);
         return list;
     }
@@ -193,6 +191,20 @@ public class VideoJobsTest {
         View first = chat.getAdapter().getView(0, null, chat);
         assertEquals("好节目", ((TextView) first.findViewById(R.id.contentTextView)).getText().toString());
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void aColumnListsItsProgrammesAndOpensOne() throws Exception {
+        Intent column = tap(videoList("栏目点播"), 0);
+        VodDetailListActivity programmes = Robolectric.buildActivity(VodDetailListActivity.class, column).setup().get();
+        assertEquals(column.getStringExtra("title"), ((TextView) programmes.findViewById(R.id.title_center_txt)).getText().toString());
+        ListView list = (ListView) programmes.findViewById(R.id.listView);
+        waitFor(() -> rows(list) > 0);
+        assertEquals("没有更多了", ((TextView) list.getAdapter().getView(rows(list), null, list)).getText().toString());
+
+        list.performItemClick(null, 0, 0);
+        Bundle detail = shadowOf(programmes).getNextStartedActivity().getBundleExtra("data");
+        assertTrue(detail.getString("url").startsWith("http://media.example/api/ms_lm_content_page.php?id="));
     }
 
     @Test
