@@ -19,4 +19,7 @@ public class LocationClientOption {
 
     public void setNeedDeviceDirect(boolean need) {
     }
+
+    public void setOpenGps(boolean open) {
+    }
 }

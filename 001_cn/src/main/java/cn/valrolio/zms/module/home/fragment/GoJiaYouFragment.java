@@ -52,6 +52,9 @@ public class GoJiaYouFragment extends BaseFragment {
 
     boolean isFirstLoc = true;
     private PoiSearch mPoiSearch = null;
+    // what the map looks for in the user's city, and the marker of each place found (GoBusFragment, TaxiFragment)
+    String keyword = "加油站";
+    int icon = R.drawable.jiayou;
 
     /**
      * mPoiSearch is created only in initData, so it is null if the view was never built.
@@ -164,7 +167,7 @@ public class GoJiaYouFragment extends BaseFragment {
             mPoiSearch
                     .searchInCity(new PoiCitySearchOption().city(
                             DataModule.getInstance().getCity()).keyword(
-                            "加油站").pageNum(i));
+                            keyword).pageNum(i));
 
         }
 
@@ -186,7 +189,7 @@ public class GoJiaYouFragment extends BaseFragment {
                     for (int i=0;i<result.getAllPoi().size();i++){
                         LatLng latLng= result.getAllPoi().get(i).location;
                         BitmapDescriptor bitmap = BitmapDescriptorFactory
-                                .fromResource(R.drawable.jiayou);
+                                .fromResource(icon);
                         //构建MarkerOption，用于在地图上添加覆盖物
                         MarkerOptions option = new MarkerOptions().icon(bitmap).position(latLng);
                         //在地图上添加Marker，并显示
