@@ -18,6 +18,7 @@ import com.baidu.mapapi.map.Overlay;
 
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import stubserver.StubServer;
 /** 行在马山: the four tabs; the map tabs mark what they look for in the user's city. */
 @RunWith(RobolectricTestRunner.class)
 public class GoMaSActivityTest {
+    @After
+    public void settle() throws Exception {
+        TestSupport.settle();
+    }
+
     private ViewPager pager;
     private TypeIndicatorPagerAdapter tabs;
 
@@ -64,6 +70,5 @@ public class GoMaSActivityTest {
         }
         marked(2, 3);
         marked(3, 2);
-        TestSupport.settle();
     }
 }

@@ -16,13 +16,16 @@ import cn.valrolio.zms.TestSupport;
 import cn.valrolio.zms.base.adapter.TypeIndicatorPagerAdapter;
 import cn.valrolio.zms.common.data.DataModule;
 import cn.valrolio.zms.module.home.bean.PeopleBean;
-import cn.valrolio.zms.common.view.PullToRefreshView;
+import cn.valrolio.zms.module.home.fragment.PeopleFragment;
+import cn.valrolio.zms.module.home.response.PeopleResponseBean;
 import cn.valrolio.zms.module.login.activity.LoginActivity;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,27 +34,55 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** 倾听民声: the three people tabs and the vote tab, a row's detail, the add menu. */
+/** 倾听民声: the three people tabs and the vote tab list and page, a row's detail, the add menu. */
 @RunWith(RobolectricTestRunner.class)
 public class HearPeopleActivityTest {
     private HearPeopleActivity activity;
     private ViewPager pager;
     private TypeIndicatorPagerAdapter adapter;
 
+    @After
+    public void settle() throws Exception {
+        TestSupport.settle();
+    }
+
     private ListView list(int tab) throws Exception {
         pager.setCurrentItem(tab);
         TestSupport.waitFor(() -> adapter.getItem(tab).getView() != null);
         ListView list = adapter.getItem(tab).getView().findViewById(R.id.listView);
         TestSupport.waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 0);
+        TestSupport.settle();
         return list;
     }
 
-    private static List<String> titles(ListView list) {
-        List<String> titles = new ArrayList<>();
+    private static List<PeopleBean> rows(ListView list) {
+        List<PeopleBean> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            titles.add(((PeopleBean) list.getAdapter().getItem(i)).getTitle());
+            rows.add((PeopleBean) list.getAdapter().getItem(i));
+        }
+        return rows;
+    }
+
+    private static List<String> titles(List<PeopleBean> rows) {
+        List<String> titles = new ArrayList<>();
+        for (PeopleBean row : rows) {
+            titles.add(row.getTitle());
         }
         return titles;
+    }
+
+    /** All of that list on the server stand-in, newest first. */
+    private static List<String> server(String kind) throws Exception {
+        return titles(new Gson().fromJson(TestSupport.get("https://api.city-media.example/api/" + kind
+                + "/list?page_size=100&page=1"), PeopleResponseBean.class).getData());
+    }
+
+    /** The list shows the server's rows in order, none twice, a whole page or all there are. */
+    private static void showsTheFirstPages(ListView list, String kind) throws Exception {
+        List<String> shown = titles(rows(list));
+        List<String> all = server(kind);
+        assertEquals(all.subList(0, shown.size()), shown);
+        assertTrue(shown.size() >= Math.min(10, all.size()));
     }
 
     private Intent started() {
@@ -70,23 +101,24 @@ public class HearPeopleActivityTest {
         assertEquals("投票", adapter.getPageTitle(3));
 
         ListView questions = list(0);
-        assertTrue(titles(questions).contains("办理居住证需要哪些材料？"));
-        // the rows end above the bottom, so the next page is asked for at once; it is empty and
-        // loading stops with the rows as they were
-        PullToRefreshView refresh = adapter.getItem(0).getView().findViewById(R.id.refresh_layout);
-        TestSupport.waitFor(() -> !refresh.isCanAutoRefresh());
-        assertEquals(new HashSet<>(titles(questions)).size(), titles(questions).size());
+        showsTheFirstPages(questions, "questions");
+        // pulling up asks for the next page, which is appended (or, when there is none, nothing is)
+        int shown = questions.getAdapter().getCount();
+        ((PeopleFragment) adapter.getItem(0)).onFooterRefresh(null);
+        TestSupport.settle();
+        showsTheFirstPages(questions, "questions");
+        assertTrue(questions.getAdapter().getCount() > shown || shown == server("questions").size());
 
-        int row = titles(questions).indexOf("办理居住证需要哪些材料？");
-        questions.performItemClick(null, row, row);
+        PeopleBean first = rows(questions).get(0);
+        questions.performItemClick(null, 0, 0);
         Intent detail = started();
         assertEquals(DetailNewsActivity.class.getName(), detail.getComponent().getClassName());
-        assertTrue(detail.getBundleExtra("data").getString("url").endsWith("/api/questions/detail?id=5001"));
+        assertTrue(detail.getBundleExtra("data").getString("url").endsWith("/api/questions/detail?id=" + first.getId()));
 
-        assertTrue(titles(list(1)).contains("村道路灯损坏"));
-        assertTrue(titles(list(2)).contains("城区停车场规划征求意见"));
+        showsTheFirstPages(list(1), "complains");
+        showsTheFirstPages(list(2), "advices");
         ListView votes = list(3);
-        assertTrue(titles(votes).contains("最美乡村评选投票"));
+        assertEquals(server("votes"), titles(rows(votes)));
 
         // a vote opens only for a logged-in user
         votes.performItemClick(null, 0, 0);
@@ -99,6 +131,5 @@ public class HearPeopleActivityTest {
         assertEquals(ZiXunActivity.class.getName(), started().getComponent().getClassName());
         menu.getContentView().findViewById(R.id.tv_friend).performClick();
         assertEquals(TouSuActivity.class.getName(), started().getComponent().getClassName());
-        TestSupport.settle();
     }
 }

@@ -22,6 +22,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,11 @@ import stubserver.StubServer;
 /** 我要咨询, 我要投诉, 提交意见: each form's field order, its list pick, its attachments and its submission. */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleFormsTest {
+    @After
+    public void settle() throws Exception {
+        TestSupport.settle();
+    }
+
 
     @Before
     public void setUp() throws Exception {

@@ -30,6 +30,7 @@ import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,11 @@ import stubserver.StubServer;
 /** The shop review: rate, write, pictures from the album or the camera, remove one, post; a stale login goes to login. */
 @RunWith(RobolectricTestRunner.class)
 public class AnnounceActivityTest {
+    @After
+    public void settle() throws Exception {
+        TestSupport.settle();
+    }
+
     private AnnounceActivity activity;
 
     /** The device's picture store as the album reads it: two pictures in one album. */
