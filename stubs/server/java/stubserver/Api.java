@@ -164,6 +164,12 @@ final class Api {
                     return avatar(r);
                 case "/api/members/token/status":
                     return ok(user(member(r), r, r.p("token")), "token有效");
+                // WeChat sign-in (WXHttpHelper): a plain stand-in. No WeChat app issues a code
+                // here, so every code and token is refused, in WeChat's own error form.
+                case "/sns/oauth2/access_token":
+                case "/sns/oauth2/refresh_token":
+                case "/sns/auth":
+                    return new Res(200, JSON, "{\"errcode\":40029,\"errmsg\":\"invalid code\"}");
                 default:
                     Res video = Video.answer(this, r);
                     if (video != null) {

@@ -2,6 +2,7 @@ package cn.valrolio.zhms.utils;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.util.Log;
 
 import java.lang.reflect.Field;
 
@@ -18,7 +19,7 @@ public class FontsOverride {
             field.set(null, font);
         } catch (Exception e) {
             //不能替换时保留系统字体
-            e.printStackTrace();
+            Log.w("FontsOverride", "系统字体未替换: " + e);
         }
     }
 }
