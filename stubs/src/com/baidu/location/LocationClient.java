@@ -1,5 +1,6 @@
 // Stand-in for Baidu location (com.baidu.location), which can't be had here: start() hands the
-// listeners the framework LocationManager's last known fix, when there is one.
+// listeners the framework LocationManager's last known fix, or, when the device has none, the
+// stand-in device's own place, the county seat.
 package com.baidu.location;
 
 import android.content.Context;
@@ -37,7 +38,13 @@ public class LocationClient {
                 }
             }
         } catch (SecurityException e) {
-            // no location permission: no fix
+            // no location permission: no framework fix
+        }
+        Location seat = new Location("stand-in");
+        seat.setLatitude(23.7152);
+        seat.setLongitude(108.1769);
+        for (BDLocationListener l : listeners) {
+            l.onReceiveLocation(new BDLocation(seat, "南宁市", "马山县白山镇"));
         }
     }
 }
