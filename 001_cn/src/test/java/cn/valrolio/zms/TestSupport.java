@@ -5,12 +5,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import cn.valrolio.zms.base.config.GlobeConfig;
+import cn.valrolio.zms.common.pub.ImageLoaderUtil;
 import cn.valrolio.zms.module.login.bean.UserBean;
 import cn.valrolio.zms.module.login.response.LoginResponseBean;
+import cn.valrolio.zms.module.pub.util.FilePathUtil;
 
 import com.google.gson.Gson;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.rh.android.network_common.Management.BaseManagment;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
@@ -66,6 +70,13 @@ public class TestSupport {
     /** Waits until the latest toast says text. */
     public static void waitForToast(final String text) throws Exception {
         waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Sets up the image loader as the app's first BaseActivity does, for screens opened on their own. */
+    public static void initImageLoader() {
+        if (!ImageLoader.getInstance().isInited()) {
+            ImageLoaderUtil.initImageLoader(RuntimeEnvironment.getApplication(), FilePathUtil.getImageCachePath());
+        }
     }
 
     /** A mobile number no member has yet. */

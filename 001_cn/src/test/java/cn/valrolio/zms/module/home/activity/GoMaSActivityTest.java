@@ -9,7 +9,6 @@ import android.widget.ListView;
 import cn.valrolio.zhms.R;
 import cn.valrolio.zms.TestSupport;
 import cn.valrolio.zms.base.adapter.TypeIndicatorPagerAdapter;
-import cn.valrolio.zms.common.data.DataModule;
 import cn.valrolio.zms.module.home.bean.NewsBean;
 
 import com.baidu.mapapi.map.MapView;
@@ -50,7 +49,7 @@ public class GoMaSActivityTest {
     @Test
     public void theFourTabsShowTrafficNewsAndTheStationsStopsAndStandsOfTheCity() throws Exception {
         StubServer.start();
-        DataModule.getInstance().saveLocation("南宁市", "马山县白山镇", 23.7152, 108.1769);
+        TestSupport.initImageLoader();
         GoMaSActivity activity = Robolectric.buildActivity(GoMaSActivity.class).setup().get();
         pager = activity.findViewById(R.id.pager);
         tabs = (TypeIndicatorPagerAdapter) pager.getAdapter();

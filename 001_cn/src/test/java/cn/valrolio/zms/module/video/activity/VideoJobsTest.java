@@ -32,14 +32,11 @@ import cn.valrolio.zhms.R;
 import cn.valrolio.zms.TestSupport;
 import cn.valrolio.zms.base.activity.new_activity.VideoActivity;
 import cn.valrolio.zms.base.config.GlobeConfig;
-import cn.valrolio.zms.common.pub.ImageLoaderUtil;
 import cn.valrolio.zms.module.home.bean.CommentBean;
 import cn.valrolio.zms.module.login.activity.LoginActivity;
-import cn.valrolio.zms.module.pub.util.FilePathUtil;
 import cn.valrolio.zms.module.shop.activity.RoutePlanningActivity;
 import cn.valrolio.zms.module.video.bean.ProgramBean;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,7 +44,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -63,10 +59,7 @@ public class VideoJobsTest {
     @Before
     public void start() {
         TestSupport.startServer();
-        // as the app's first BaseActivity does
-        if (!ImageLoader.getInstance().isInited()) {
-            ImageLoaderUtil.initImageLoader(RuntimeEnvironment.getApplication(), FilePathUtil.getImageCachePath());
-        }
+        TestSupport.initImageLoader();
     }
 
     @After
