@@ -3,7 +3,7 @@ package cn.valrolio.zms.module.home.bean;
 import java.io.Serializable;
 
 /**
- * 提交内容的附件：type 1 图片、2 音频、3 视频，url 为上传后的地址
+ * 提交内容的附件：type 1 图片、2 视频、3 音频，url 为上传后的地址
  */
 public class PeopleChildBean implements Serializable {
     private int type;
