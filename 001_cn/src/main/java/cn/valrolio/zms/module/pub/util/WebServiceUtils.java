@@ -96,14 +96,18 @@ public class WebServiceUtils {
 		}
 	}
 
-	/** An element with child elements becomes a SoapObject, a leaf becomes its text. */
+	/**
+	 * An element with child elements, or with neither children nor text, becomes a SoapObject;
+	 * a leaf with text becomes its text.
+	 */
 	private static SoapObject toSoapObject(Element element) {
 		SoapObject object = new SoapObject(element.getNamespaceURI(), element.getLocalName());
 		for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling()) {
 			if (n instanceof Element) {
 				Element child = (Element) n;
 				object.addProperty(child.getLocalName(),
-						firstElement(child) != null ? toSoapObject(child) : child.getTextContent());
+						firstElement(child) != null || child.getTextContent().isEmpty()
+								? toSoapObject(child) : child.getTextContent());
 			}
 		}
 		return object;

@@ -26,6 +26,7 @@ import cn.valrolio.zms.module.home.activity.ZhengWuActivity;
 import cn.valrolio.zms.module.home.activity.XinWZXActivity;
 import cn.valrolio.zms.module.login.bean.UserBean;
 import cn.valrolio.zms.module.pub.activity.WebViewActivity;
+import cn.valrolio.zms.module.pub.activity.WebViewActivity1;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -165,7 +166,7 @@ public class FindFragment extends BaseFragment {
                         bundle.putString("content", url);
                         bundle.putString("title", "掌上办事");
                         bundle.putString("right", "办件查询");
-                        WebViewActivity.start(mActivity, url, "掌上办事");
+                        skip(WebViewActivity1.class, bundle, false);
 
                         break;
                     case "倾听民声":

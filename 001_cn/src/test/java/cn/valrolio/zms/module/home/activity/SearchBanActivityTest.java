@@ -68,7 +68,7 @@ public class SearchBanActivityTest {
     }
 
     @Test
-    public void anEmptyIdIsNamedAndTheApplicantSearchListsTheMatches() throws Exception {
+    public void anEmptyIdIsNamedAndTheApplicantSearchListsTheMatchesOrNone() throws Exception {
         activity.findViewById(R.id.btn_cha1).performClick();
         assertEquals("请输入查询单号", ShadowToast.getTextOfLatestToast());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
@@ -81,5 +81,10 @@ public class SearchBanActivityTest {
         assertEquals(2, lines.length);
         assertTrue(lines[0], lines[0].startsWith("20240501001 个体工商户设立登记 韦小明"));
         assertTrue(lines[1], lines[1].startsWith("20240512003 食品经营许可 韦小明"));
+
+        // a name that matches nothing: the service answers an empty list, shown as no lines
+        ((EditText) activity.findViewById(R.id.et_shen)).setText("无此申请人");
+        activity.findViewById(R.id.btn_cha2).performClick();
+        TestSupport.waitFor(() -> content.length() == 0);
     }
 }

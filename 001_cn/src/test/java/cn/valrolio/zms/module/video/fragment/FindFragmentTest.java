@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -11,10 +12,14 @@ import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
+import android.webkit.WebView;
+import android.widget.Button;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.valrolio.zhms.R;
+import cn.valrolio.zms.module.home.activity.SearchBanActivity;
+import cn.valrolio.zms.module.pub.activity.WebViewActivity1;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +64,7 @@ public class FindFragmentTest {
     public void eachEntryOpensItsScreen() {
         GridView grid = showFind();
         assertEquals("发现", ((TextView) host.get().findViewById(R.id.title_center_txt)).getText().toString());
-        String[] screens = {"ZhengWuActivity", "WebViewActivity", "HearPeopleActivity", "XinWZXActivity",
+        String[] screens = {"ZhengWuActivity", "WebViewActivity1", "HearPeopleActivity", "XinWZXActivity",
                 "MinSuActivity", "ChiZMSActivity", "PlayInMaShanActivity", "WebViewActivity", "GoMaSActivity",
                 "WebViewActivity", "WebViewActivity", "WebViewActivity", "WebViewActivity", "WebViewActivity",
                 "WebViewActivity", "WebViewActivity", "VideoActivity", "VideoActivity", "VideoActivity"};
@@ -71,6 +76,17 @@ public class FindFragmentTest {
             assertNotNull(screens[i], host.get().getPackageManager().resolveActivity(next, 0));
             if (screens[i].equals("VideoActivity")) {
                 assertEquals(text(grid, i), next.getStringExtra("TAG"));
+            }
+            if (screens[i].equals("WebViewActivity1")) {
+                // 掌上办事: its page, its title and 办件查询 on the right, which opens SearchBanActivity
+                Activity page = Robolectric.buildActivity(WebViewActivity1.class, next).setup().get();
+                assertEquals("掌上办事", ((TextView) page.findViewById(R.id.title_center_txt)).getText().toString());
+                assertEquals("http://msx.nanning.gov.cn/9_0/9_0_4/", shadowOf((WebView) page.findViewById(R.id.webView)).getLastLoadedUrl());
+                Button right = page.findViewById(R.id.btn_right);
+                assertEquals(View.VISIBLE, right.getVisibility());
+                assertEquals("办件查询", right.getText().toString());
+                right.performClick();
+                assertEquals(SearchBanActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
             }
         }
     }
