@@ -25,6 +25,7 @@ import cn.valrolio.zhms.bean.JpushBean;
 import cn.valrolio.zhms.view.MyHorViewPager;
 import cn.valrolio.zms.TestSupport;
 import cn.valrolio.zms.base.config.GlobeConfig;
+import cn.valrolio.zms.module.home.activity.DetailNewsActivity;
 import cn.valrolio.zms.module.home.activity.SearchActivity;
 import cn.valrolio.zms.module.home.bean.NewsBean;
 import cn.valrolio.zms.module.login.activity.LoginActivity;
@@ -33,6 +34,7 @@ import cn.valrolio.zms.module.login.bean.UserBean;
 import cn.valrolio.zms.module.mine.activity.InfoActivity;
 import cn.valrolio.zms.module.mine.activity.MySettingsActivity;
 import cn.valrolio.zms.module.pub.activity.WebViewActivity;
+import cn.valrolio.zms.module.video.activity.VideoSurfaceViewActivity;
 
 import com.google.gson.Gson;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -133,25 +135,25 @@ public class MainActivityTest {
         assertEquals("推荐", ((TextView) tabsOf(indicator).getChildAt(0)).getText().toString());
         assertEquals("视频", ((TextView) tabsOf(indicator).getChildAt(3)).getText().toString());
         final MyHorViewPager pager = (MyHorViewPager) tab(0).findViewById(R.id.first_vp);
-        waitFor(() -> showsNews(pager, "今日推荐：弄拉风景区"));
-        assertFalse(showsNews(pager, "县政府常务会议召开"));
+        waitFor(() -> showsNews(pager, "今日推荐：弄拉风景区") != null);
+        assertEquals(null, showsNews(pager, "县政府常务会议召开"));
         pager.setCurrentItem(2);
         idle();
-        waitFor(() -> showsNews(pager, "县政府常务会议召开"));
+        waitFor(() -> showsNews(pager, "县政府常务会议召开") != null);
     }
 
-    /** Whether one of the pager's news lists holds a row with this title. */
-    private boolean showsNews(MyHorViewPager pager, String title) {
+    /** The pager's news list that holds a row with this title, or null. */
+    private ListView showsNews(MyHorViewPager pager, String title) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             ListView list = ((PullToRefreshListView) pager.getChildAt(i).findViewById(R.id.listView)).getRefreshableView();
             for (int row = 0; row < list.getCount(); row++) {
                 Object item = list.getItemAtPosition(row);
                 if (item instanceof NewsBean && title.equals(((NewsBean) item).getTitle())) {
-                    return true;
+                    return list;
                 }
             }
         }
-        return false;
+        return null;
     }
 
     @Test
@@ -207,8 +209,8 @@ public class MainActivityTest {
     @Test
     public void mineTabAfterLoginShowsTheMemberAndOpensEachEntry() throws Exception {
         Realm realm = Realm.getDefaultInstance();
-        realm.copyToRealm(new Gson().fromJson("{id:1031,title:'较早的推送',video_url:'',time:'2024-05-19 08:00:00'}", JpushBean.class));
-        realm.copyToRealm(new Gson().fromJson("{id:1032,title:'最新的推送',video_url:'',time:'2024-05-20 08:00:00'}", JpushBean.class));
+        realm.copyToRealm(new Gson().fromJson("{id:1031,title:'较早的推送',video_url:'http://tv-station.example/v.mp4',time:'2024-05-19 08:00:00'}", JpushBean.class));
+        realm.copyToRealm(new Gson().fromJson("{id:1032,title:'最新的推送',time:'2024-05-20 08:00:00'}", JpushBean.class));
         assertEquals(login(), ((TextView) tab(3).findViewById(R.id.mine_name)).getText().toString());
         assertEquals(View.VISIBLE, tab(3).findViewById(R.id.logoutButton).getVisibility());
 
@@ -217,6 +219,30 @@ public class MainActivityTest {
         ListView list = (ListView) messages.findViewById(R.id.listView);
         assertEquals(2, list.getCount());
         assertEquals("最新的推送", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title)).getText().toString());
+        // the news push (no video) opens the news, the video push the player
+        list.performItemClick(null, 0, 0);
+        assertEquals(DetailNewsActivity.class.getName(), shadowOf(messages).getNextStartedActivity().getComponent().getClassName());
+        list.performItemClick(null, 1, 1);
+        final Intent[] player = new Intent[1];
+        waitFor(() -> (player[0] = shadowOf(messages).getNextStartedActivity()) != null);
+        assertEquals(VideoSurfaceViewActivity.class.getName(), player[0].getComponent().getClassName());
+
+        // 历史: two rows opened from the 新闻 tab, the last opened first; a row opens its detail again
+        final MyHorViewPager pager = (MyHorViewPager) tab(0).findViewById(R.id.first_vp);
+        waitFor(() -> showsNews(pager, "今日推荐：弄拉风景区") != null);
+        ListView news = showsNews(pager, "今日推荐：弄拉风景区");
+        news.performItemClick(null, 1, 1);
+        news.performItemClick(null, 2, 2);
+        click(tab(3), R.id.mine_history);
+        HistoryListActivity history = Robolectric.buildActivity(HistoryListActivity.class, started()).setup().get();
+        ListView seen = ((PullToRefreshListView) history.findViewById(R.id.listView)).getRefreshableView();
+        assertEquals(2, seen.getCount() - seen.getHeaderViewsCount() - seen.getFooterViewsCount());
+        assertEquals(((NewsBean) news.getItemAtPosition(2)).getTitle(), ((NewsBean) seen.getItemAtPosition(1)).getTitle());
+        assertEquals(((NewsBean) news.getItemAtPosition(1)).getTitle(), ((NewsBean) seen.getItemAtPosition(2)).getTitle());
+        seen.performItemClick(null, 2, 2);
+        Intent again = shadowOf(history).getNextStartedActivity();
+        assertEquals(DetailNewsActivity.class.getName(), again.getComponent().getClassName());
+        assertEquals(((NewsBean) news.getItemAtPosition(1)).getId(), again.getBundleExtra("data").getInt("id"));
 
         int[] entries = {R.id.mine_history, R.id.tv_info, R.id.tv_setting, R.id.tv_about};
         Class<?>[] screens = {HistoryListActivity.class, InfoActivity.class, MySettingsActivity.class, AboutActivity.class};

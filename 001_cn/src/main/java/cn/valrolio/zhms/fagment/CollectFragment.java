@@ -73,6 +73,7 @@ public class CollectFragment extends Fragment implements AdapterView.OnItemClick
                     case PULL_FROM_START:
                         switch (mInfo) {
                             case "历史":
+                                showHistory();
                                 break;
                             case "推送":
                                 break;
@@ -91,6 +92,7 @@ public class CollectFragment extends Fragment implements AdapterView.OnItemClick
                     case PULL_FROM_END:
                         switch (mInfo) {
                             case "历史":
+                                showHistory();
                                 break;
                             case "推送":
                                 break;
@@ -172,6 +174,19 @@ public class CollectFragment extends Fragment implements AdapterView.OnItemClick
         });
     }
 
+    /**
+     * 历史：本机记下的看过的内容
+     */
+    private void showHistory() {
+        mLists.clear();
+        mLists.addAll(PreferencesUtil.getHistory(mContext));
+        collectAdapter = new CollectAdapter(mContext, mLists);
+        mListView.setAdapter(collectAdapter);
+        mListView.setVisibility(View.VISIBLE);
+        loadingView.setVisibility(View.GONE);
+        mListView.onRefreshComplete();
+    }
+
     @Override
     public void onResume() {
         super.onResume();
@@ -179,6 +194,7 @@ public class CollectFragment extends Fragment implements AdapterView.OnItemClick
         // the user comes back.
         switch (mInfo) {
             case "历史":
+                showHistory();
                 break;
             case "推送":
                 break;

@@ -89,9 +89,8 @@ public class PushFragment extends Fragment {
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // Appending "" turns a null video URL into the text "null", which is not empty.
-                // Such an entry therefore takes the video branch, not the news branch.
-                String uurl = JpushConstants.liShiList.get(position).getVideo_url() + "";
+                // A missing video URL counts as empty, so such an entry takes the news branch.
+                String uurl = StringUtil.StrTrim(JpushConstants.liShiList.get(position).getVideo_url());
                 if (uurl.isEmpty()) {
                     Intent intent = new Intent(mContext, DetailNewsActivity.class);
                     intent.putExtra("ID", "" + JpushConstants.liShiList.get(position).getId());

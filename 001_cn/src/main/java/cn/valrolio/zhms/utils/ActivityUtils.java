@@ -13,9 +13,10 @@ import cn.valrolio.zms.module.home.activity.DetailNewsActivity;
 public class ActivityUtils {
 
     /**
-     * 打开内容详情；from 是打开它的列表（1 栏目新闻，2 收藏），随 tag 交给详情页
+     * 打开内容详情并记入历史；from 是打开它的列表（1 栏目新闻，2 收藏、历史），随 tag 交给详情页
      */
     public static void startDetial(Context context, FirstNewsListBean.DataBean bean, int from) {
+        PreferencesUtil.addHistory(context, bean);
         Bundle bundle = new Bundle();
         bundle.putString("url", "https://news-site.example/api/contents/detail?site_id=1&id=" + bean.getId());
         bundle.putString("title", bean.getTitle());

@@ -41,8 +41,19 @@ public class CollectFragmentTest {
         return rows;
     }
 
+    /** Hosts a CollectFragment with this mark in place of the one before, and gives its list. */
+    private static PullToRefreshListView show(FragmentActivity host, String mark) {
+        CollectFragment fragment = new CollectFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("MARK", mark);
+        fragment.setArguments(arguments);
+        host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
+        shadowOf(Looper.getMainLooper()).idle();
+        return (PullToRefreshListView) fragment.getView().findViewById(R.id.listView);
+    }
+
     @Test
-    public void favouritesMarkPagesTheMembersFavouritesAndOpensOne() throws Exception {
+    public void favouritesMarkPagesTheMembersFavouritesAndHistoryKeepsWhatWasOpened() throws Exception {
         String token = TestSupport.registerAndLogin().getToken();
         String contents = get("https://news-site.example/api/contents/search?title=&page_size=21&page=1");
         for (NewsBean bean : new Gson().fromJson(contents, FirstNewsListBean.class).getData()) {
@@ -50,13 +61,7 @@ public class CollectFragmentTest {
         }
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        CollectFragment fragment = new CollectFragment();
-        Bundle arguments = new Bundle();
-        arguments.putString("MARK", "收藏");
-        fragment.setArguments(arguments);
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
-        shadowOf(Looper.getMainLooper()).idle();
-        final PullToRefreshListView view = (PullToRefreshListView) host.findViewById(R.id.listView);
+        final PullToRefreshListView view = show(host, "收藏");
         final ListView list = view.getRefreshableView();
         waitFor(() -> rows(list) == 20);
 
@@ -74,5 +79,13 @@ public class CollectFragmentTest {
         assertEquals(DetailNewsActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(((NewsBean) list.getItemAtPosition(1)).getId(), detail.getBundleExtra("data").getInt("id"));
         assertTrue(detail.getBundleExtra("data").getString("url").contains("id="));
+
+        // 历史 keeps each opened item once, the last opened first
+        list.performItemClick(null, 2, 2);
+        list.performItemClick(null, 1, 1);
+        ListView history = show(host, "历史").getRefreshableView();
+        assertEquals(2, rows(history));
+        assertEquals(((NewsBean) list.getItemAtPosition(1)).getId(), ((NewsBean) history.getItemAtPosition(1)).getId());
+        assertEquals(((NewsBean) list.getItemAtPosition(2)).getId(), ((NewsBean) history.getItemAtPosition(2)).getId());
     }
 }
