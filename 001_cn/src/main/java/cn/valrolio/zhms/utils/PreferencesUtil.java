@@ -15,7 +15,8 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * 登录用户的信息：读的是 DataModule 保存的同一份登录数据，没有登录时都返回 ""
+ * 登录用户的信息：读的是 DataModule 保存的同一份登录数据，没有登录时都返回 ""；
+ * 还有本机的历史（看过的内容）
  */
 public class PreferencesUtil {
 
