@@ -198,18 +198,25 @@ public abstract class BaseActivity extends FragmentActivity implements IHttpCall
      */
     @Override
     public void onFailureCallBack(String failureMsg, String tag) {
+        Toast.makeText(this, failureText(this, failureMsg), Toast.LENGTH_LONG).show();
+    }
+
+    /**
+     * The text shown for a failed request (BaseActivity's and BaseFragment's onFailureCallBack).
+     */
+    public static String failureText(Context context, String failureMsg) {
         String errtext = "";
         // A null message becomes the generic error text. Messages that look like Java exception
         // text are swapped for the network error string, and anything else is shown as it is.
         if (failureMsg == null)
-            errtext = getString(R.string.reterror_error);
+            errtext = context.getString(R.string.reterror_error);
         else if (failureMsg.indexOf("java") >= 0 || failureMsg.endsWith("Error")
                 || failureMsg.indexOf("Exception") >= 0) {
-            errtext = getString(R.string.reterror_network_java_net_error);
+            errtext = context.getString(R.string.reterror_network_java_net_error);
         } else {
             errtext = failureMsg;
         }
-        Toast.makeText(this, errtext, Toast.LENGTH_LONG).show();
+        return errtext;
     }
 
     public void onClick(View v) {

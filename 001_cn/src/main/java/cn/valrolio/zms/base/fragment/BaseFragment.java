@@ -9,6 +9,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.valrolio.zhms.R;
+import cn.valrolio.zms.base.activity.BaseActivity;
 
 import com.rh.android.network_common.Interface.IHttpCallBack;
 
@@ -52,16 +53,7 @@ public abstract class BaseFragment extends Fragment implements IHttpCallBack, Vi
      */
     @Override
     public void onFailureCallBack(String failureMsg, String tag) {
-        String errtext;
-        if (failureMsg == null)
-            errtext = mActivity.getString(R.string.reterror_error);
-        else if (failureMsg.indexOf("java") >= 0 || failureMsg.endsWith("Error")
-                || failureMsg.indexOf("Exception") >= 0) {
-            errtext = mActivity.getString(R.string.reterror_network_java_net_error);
-        } else {
-            errtext = failureMsg;
-        }
-        Toast.makeText(mActivity, errtext, Toast.LENGTH_LONG).show();
+        Toast.makeText(mActivity, BaseActivity.failureText(mActivity, failureMsg), Toast.LENGTH_LONG).show();
     }
 
     @Override
