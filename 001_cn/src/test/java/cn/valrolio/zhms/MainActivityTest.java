@@ -135,15 +135,15 @@ public class MainActivityTest {
         assertEquals("推荐", ((TextView) tabsOf(indicator).getChildAt(0)).getText().toString());
         assertEquals("视频", ((TextView) tabsOf(indicator).getChildAt(3)).getText().toString());
         final MyHorViewPager pager = (MyHorViewPager) tab(0).findViewById(R.id.first_vp);
-        waitFor(() -> showsNews(pager, "今日推荐：弄拉风景区") != null);
-        assertEquals(null, showsNews(pager, "县政府常务会议召开"));
+        waitFor(() -> listShowing(pager, "今日推荐：弄拉风景区") != null);
+        assertEquals(null, listShowing(pager, "县政府常务会议召开"));
         pager.setCurrentItem(2);
         idle();
-        waitFor(() -> showsNews(pager, "县政府常务会议召开") != null);
+        waitFor(() -> listShowing(pager, "县政府常务会议召开") != null);
     }
 
     /** The pager's news list that holds a row with this title, or null. */
-    private ListView showsNews(MyHorViewPager pager, String title) {
+    private ListView listShowing(MyHorViewPager pager, String title) {
         for (int i = 0; i < pager.getChildCount(); i++) {
             ListView list = ((PullToRefreshListView) pager.getChildAt(i).findViewById(R.id.listView)).getRefreshableView();
             for (int row = 0; row < list.getCount(); row++) {
@@ -229,8 +229,8 @@ public class MainActivityTest {
 
         // 历史: two rows opened from the 新闻 tab, the last opened first; a row opens its detail again
         final MyHorViewPager pager = (MyHorViewPager) tab(0).findViewById(R.id.first_vp);
-        waitFor(() -> showsNews(pager, "今日推荐：弄拉风景区") != null);
-        ListView news = showsNews(pager, "今日推荐：弄拉风景区");
+        waitFor(() -> listShowing(pager, "今日推荐：弄拉风景区") != null);
+        ListView news = listShowing(pager, "今日推荐：弄拉风景区");
         news.performItemClick(null, 1, 1);
         news.performItemClick(null, 2, 2);
         click(tab(3), R.id.mine_history);
