@@ -26,8 +26,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * One instance acts as both the success listener and the error listener, and it answers for the
- * bean stored in httpBean.
+ * Each request gets an instance of its own as both the success listener and the error listener,
+ * and it answers for the bean stored in its httpBean.
  */
 public class VolleyManagement<T> implements IHttpManagment<T>,
 		Response.Listener, Response.ErrorListener {
@@ -42,6 +42,11 @@ public class VolleyManagement<T> implements IHttpManagment<T>,
 		requestQueue = Volley.newRequestQueue(context);
 	}
 
+	private VolleyManagement(Context context, HttpRequestBean<T> http) {
+		this(context);
+		this.httpBean = http;
+	}
+
 	@Override
 	public void httpPerformRequest(HttpRequestBean<T> http) {
 		if (http.getMethod() == NetworkConstant.HttpMethod.GET) {
@@ -50,10 +55,9 @@ public class VolleyManagement<T> implements IHttpManagment<T>,
 			spliceUrl(http);
 		}
 
-		// This single field is overwritten by each call, so responses are always reported against
-		// the most recent bean.
-		this.httpBean = http;
-		DefaultRequest<T> jRequest = new DefaultRequest<T>(http, this, this);
+		// The listener answers for this request's bean alone.
+		VolleyManagement<T> listener = new VolleyManagement<T>(context, http);
+		DefaultRequest<T> jRequest = new DefaultRequest<T>(http, listener, listener);
 		requestQueue.add(jRequest);
 	}
 
@@ -62,7 +66,7 @@ public class VolleyManagement<T> implements IHttpManagment<T>,
 		if (http.getMethod() == NetworkConstant.HttpMethod.GET) {
 			spliceUrl(http);
 		}
-		this.httpBean = http;
+		VolleyManagement<T> listener = new VolleyManagement<T>(context, http);
 		JSONObject json = new JSONObject();
 		
 		// 把 JavaBean 转换成 json 串
@@ -87,7 +91,7 @@ public class VolleyManagement<T> implements IHttpManagment<T>,
 			json = new JSONObject(http.getBodyMap());
 			}
 		DefaultJsonRequest<T> jsonRequest = new DefaultJsonRequest<T>(http,
-				this, json, this);
+				listener, json, listener);
 		requestQueue.add(jsonRequest);
 	}
 
@@ -119,9 +123,9 @@ public class VolleyManagement<T> implements IHttpManagment<T>,
 	}
 	@Override
 	public void httpPerformRequestBitmap(ImageRequestBean http) {
-		this.httpBean = http;
-		DefaultImageRequest imageRequest = new DefaultImageRequest(http, this,
-				this);
+		VolleyManagement<T> listener = new VolleyManagement<T>(context, http);
+		DefaultImageRequest imageRequest = new DefaultImageRequest(http, listener,
+				listener);
 		requestQueue.add(imageRequest);
 	}
 

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 /**
  * Adapts the bean-based request API onto HttpUtils and BitmapUtils. One HttpUtils built with the
- * given time serves every request, so per-request settings applied to it outlive the request.
+ * given time serves every request, and each request sets its own interceptor on it.
  */
 public class XutilsManagement<T> implements IHttpManagment<T> {
 
@@ -72,11 +72,8 @@ public class XutilsManagement<T> implements IHttpManagment<T> {
                 params.addQueryStringParameter(entry.getKey(), entry.getValue());
             }
         }
-        // setInterceptor is never called with null, so a request without an interceptor keeps
-        // whichever one an earlier request installed.
-        if (http.getHttpInterceptor() != null) {
-            httpUtil.setInterceptor(http.getHttpInterceptor());
-        }
+        // A request without an interceptor sets null, so none from an earlier request is kept.
+        httpUtil.setInterceptor(http.getHttpInterceptor());
         httpUtil.send(method, http.getUrl(), params, new XutilsCallBack<T>(http));
     }
 
@@ -115,9 +112,7 @@ public class XutilsManagement<T> implements IHttpManagment<T> {
                     (new JSONObject(http.getBodyMap())).toString(),
                     http.getCharset()));
         }
-        if (http.getHttpInterceptor() != null) {
-            httpUtil.setInterceptor(http.getHttpInterceptor());
-        }
+        httpUtil.setInterceptor(http.getHttpInterceptor());
         httpUtil.send(method, http.getUrl(), params,
                 new XutilsCallBack<T>(http));
     }
@@ -187,9 +182,7 @@ public class XutilsManagement<T> implements IHttpManagment<T> {
             params.addBodyParameter("file", new File(fileBean.getUploadAndDownloadUrl()));
         }
 
-        if (fileBean.getHttpInterceptor() != null) {
-            httpUtil.setInterceptor(fileBean.getHttpInterceptor());
-        }
+        httpUtil.setInterceptor(fileBean.getHttpInterceptor());
 
         handler = httpUtil.send(method, fileBean.getUrl(), params,
                 new XutilsCallBack(fileBean));

@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.rh.android.network_common.Interface.IHttpInterceptor;
 import com.rh.android.network_common.Interface.IHttpUploadAndDownloadCallBack;
 import com.rh.android.network_common.R;
 import com.rh.android.network_common.bean.HttpRequestBean;
@@ -195,6 +196,35 @@ public class BaseManagmentTest {
             // Volley posts the map as a form, xUtils puts it in the query string
             assertTrue((type == 100 ? echo.body : echo.query).contains("q=%E9%A9%AC%E5%B1%B1"));
         }
+    }
+
+    @Test
+    public void aManagerAnswersEachRequestWithItsOwnCallbackAndInterceptor() throws Exception {
+        VolleyManagement<Echo> volley = new VolleyManagement<Echo>(app);
+        Recorder first = new Recorder(), second = new Recorder();
+        HttpRequestBean<Echo> a = echoBean(100, "/echo?n=1", first);
+        volley.httpPerformRequest(a);
+        volley.httpPerformRequest(echoBean(100, "/echo?n=2", second));
+        assertTrue(String.valueOf(first.await().result).contains("n=1"));
+        assertEquals(a.getUrl() + a.getTag(), first.url);
+        assertTrue(String.valueOf(second.await().result).contains("n=2"));
+
+        XutilsManagement<Echo> xutils = new XutilsManagement<Echo>(app, 30000);
+        Recorder with = new Recorder(), without = new Recorder();
+        HttpRequestBean<Echo> b = echoBean(101, "/echo", with);
+        b.setHttpInterceptor(new IHttpInterceptor() {
+            public byte[] requestProcess(byte[] body) {
+                return body;
+            }
+
+            public byte[] responseProcess(byte[] response) {
+                return "intercepted".getBytes(StandardCharsets.UTF_8);
+            }
+        });
+        xutils.httpPerformRequest(b);
+        xutils.httpPerformRequest(echoBean(101, "/echo", without));
+        assertEquals("intercepted", with.await().result);
+        assertTrue(String.valueOf(without.await().result).startsWith("{"));
     }
 
     @Test
