@@ -20,6 +20,8 @@ import com.rh.android.network_common.volley.toolbox.ImageLoader;
 import com.rh.android.network_common.volley.toolbox.Volley;
 
 import java.io.File;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Map;
 
 import org.json.JSONException;
@@ -105,11 +107,17 @@ public class VolleyManagement<T> implements IHttpManagment<T>,
 		if(!http.getUrl().contains("?")){
 			
 			url = url + "?";
+			}else if(!url.endsWith("?") && !url.endsWith("&")){
+				url = url + "&";
 			}
 		if (http.getBodyMap()!=null) {
 			for (Map.Entry<String, String> entry : http.getBodyMap().entrySet()
 					) {
-				url = url+entry.getKey() + "=" + entry.getValue()+"&";
+				try {
+					url = url+entry.getKey() + "=" + URLEncoder.encode(String.valueOf(entry.getValue()), "UTF-8")+"&";
+				} catch (UnsupportedEncodingException e) {
+					throw new RuntimeException(e);
+				}
 			}
 		}
 

@@ -199,6 +199,18 @@ public class BaseManagmentTest {
     }
 
     @Test
+    public void volleyGetAddsTheEncodedParamsToTheUrlsQuery() throws Exception {
+        Recorder r = new Recorder();
+        HttpRequestBean<Echo> http = echoBean(100, "/echo?a=1", r);
+        http.setMethod(NetworkConstant.HttpMethod.GET);
+        http.getBodyMap().put("q", "马山 & 新闻");
+        BaseManagment.perHttpRequest(http, app);
+        Echo echo = (Echo) r.await().result;
+        assertEquals("GET", echo.method);
+        assertEquals("a=1&q=%E9%A9%AC%E5%B1%B1+%26+%E6%96%B0%E9%97%BB", echo.query);
+    }
+
+    @Test
     public void aManagerAnswersEachRequestWithItsOwnCallbackAndInterceptor() throws Exception {
         VolleyManagement<Echo> volley = new VolleyManagement<Echo>(app);
         Recorder first = new Recorder(), second = new Recorder();
