@@ -89,7 +89,7 @@ public class VolleyManagement<T> implements IHttpManagment<T>,
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
-		}else{
+		}else if (http.getBodyMap() != null) {
 			json = new JSONObject(http.getBodyMap());
 			}
 		DefaultJsonRequest<T> jsonRequest = new DefaultJsonRequest<T>(http,

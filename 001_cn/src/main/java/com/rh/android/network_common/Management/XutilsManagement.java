@@ -102,7 +102,7 @@ public class XutilsManagement<T> implements IHttpManagment<T> {
             } catch (JSONException e) {
                 throw new IllegalArgumentException("json转化异常");
             }
-        } else {
+        } else if (http.getBodyMap() != null) {
             if (http.isShowLog()) {
                 Log.e(BaseManagment.TAG, "input===" + (new JSONObject(http.getBodyMap())).toString());
             }

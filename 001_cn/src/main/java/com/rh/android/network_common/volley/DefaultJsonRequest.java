@@ -22,8 +22,8 @@ public class DefaultJsonRequest<T> extends JsonObjectRequest implements IHttpInt
 
     public DefaultJsonRequest(HttpRequestBean<T> http,
                               Response.Listener<JSONObject> listener, Response.ErrorListener errorListener) {
-        // The body comes from bodyMap whatever the method, GET included.
-        super(VolleyManagement.getMethod(http.getMethod()), http.getUrl(), new JSONObject(http.getBodyMap()), listener, errorListener);
+        // The body comes from bodyMap whatever the method, GET included; with none it is {}.
+        super(VolleyManagement.getMethod(http.getMethod()), http.getUrl(), http.getBodyMap() != null ? new JSONObject(http.getBodyMap()) : new JSONObject(), listener, errorListener);
         if (http.getHttpInterceptor() != null) {
             this.interceptor = http.getHttpInterceptor();
         }

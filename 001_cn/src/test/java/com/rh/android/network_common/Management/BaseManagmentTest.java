@@ -248,6 +248,12 @@ public class BaseManagmentTest {
             BaseManagment.perHttpJsonRequest(http, app);
             assertEquals(http.getUrl() + http.getTag(), r.await().url);
             assertEquals("马山", JSON.parseObject(((Echo) r.result).body).getString("name"));
+            // neither an object nor a body map: sent all the same
+            Recorder n = new Recorder();
+            HttpRequestBean<Echo> none = echoBean(type, "/echo", n);
+            none.setBodyMap(null);
+            BaseManagment.perHttpJsonRequest(none, app);
+            assertEquals("POST", ((Echo) n.await().result).method);
         }
     }
 
