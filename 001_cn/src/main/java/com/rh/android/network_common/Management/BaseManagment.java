@@ -60,9 +60,13 @@ public class BaseManagment {
 			IHttpManagment<T> httpRequest = null;
 
 			IHttpCallBack callBack = http.getCallBack();
+			if (callBack instanceof BaseRequestCallBack) {
+				callBack = ((BaseRequestCallBack) callBack).callBack;
+			}
 
 			// Wraps the caller's callback so that the request set and the dialog are updated
-			// before the caller is notified. The original callback is kept inside the wrapper.
+			// before the caller is notified. The original callback is kept inside the wrapper, and a
+			// bean sent again is wrapped anew around that original.
 			http.callBack = new BaseRequestCallBack<T>(context, callBack, http);
 
 			int requestType = http.getType();
@@ -105,6 +109,9 @@ public class BaseManagment {
 			IHttpManagment<T> httpRequest = null;
 
 			IHttpCallBack callBack = http.getCallBack();
+			if (callBack instanceof BaseRequestCallBack) {
+				callBack = ((BaseRequestCallBack) callBack).callBack;
+			}
 
 			http.callBack = new BaseRequestCallBack<T>(context, callBack, http);
 
@@ -147,6 +154,9 @@ public class BaseManagment {
 			IHttpManagment<T> httpRequest = null;
 
 			IHttpCallBack callBack = http.getCallBack();
+			if (callBack instanceof BaseRequestCallBack) {
+				callBack = ((BaseRequestCallBack) callBack).callBack;
+			}
 
 			http.callBack = new BaseRequestCallBack<T>(context, callBack, http);
 
@@ -304,6 +314,9 @@ public class BaseManagment {
 			}
 
 			IHttpCallBack callBack = socketBean.getCallBack();
+			if (callBack instanceof BaseRequestCallBack) {
+				callBack = ((BaseRequestCallBack) callBack).callBack;
+			}
 
 			socketBean.setCallBack(new BaseRequestCallBack<T>(context,
 					callBack, socketBean));

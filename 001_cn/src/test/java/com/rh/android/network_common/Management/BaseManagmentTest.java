@@ -195,6 +195,10 @@ public class BaseManagmentTest {
             assertEquals("h" + type, echo.header);
             // Volley posts the map as a form, xUtils puts it in the query string
             assertTrue((type == 100 ? echo.body : echo.query).contains("q=%E9%A9%AC%E5%B1%B1"));
+            // sent again, the same bean is answered as the first time
+            r.result = null;
+            BaseManagment.perHttpRequest(http, app);
+            assertTrue(r.await().result instanceof Echo);
         }
     }
 
