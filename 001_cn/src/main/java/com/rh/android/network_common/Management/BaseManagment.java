@@ -206,7 +206,12 @@ public class BaseManagment {
 			default:
 				break;
 			}
-			httpRequest.httpPerformRequestImageView(http);
+			if (httpRequest != null) {
+				httpRequest.httpPerformRequestImageView(http);
+			} else if (http.getCallBack() != null) {
+				http.getCallBack().onFailureCallBack("type 这个参数错误",
+						http.getUrl());
+			}
 		}
 	}
 
