@@ -84,7 +84,7 @@ public class SocketClient {
                 strJson = "";
             }
             if (strJson.length() > 3 && strJson.startsWith("\"") && strJson.endsWith("\"")) {
-                strJson = strJson.substring(1, strJson.length() - 2);
+                strJson = strJson.substring(1, strJson.length() - 1);
             }
             // The reply text is returned whether or not the send succeeded.
             if (!Send(strJson + "\n")) {
