@@ -192,17 +192,18 @@ public class HttpRequestBean<T> {
 
     @Override
     public int hashCode() {
-        // Hashes the joined text of tag and url. A null tag or url joins as "null" and does not
+        // Hashes the text of tag and of url. A null tag or url counts as "null" and does not
         // throw.
-        return this instanceof HttpRequestBean ? (getTag() + getUrl()).hashCode() : super.hashCode();
+        return this instanceof HttpRequestBean ? 31 * String.valueOf(getTag()).hashCode() + String.valueOf(getUrl()).hashCode() : super.hashCode();
     }
 
     @Override
     public boolean equals(Object o) {
-        // Matches hashCode: only the joined text is compared. So tag "a" with url "bc" equals tag
-        // "ab" with url "c". A subclass bean can equal a base bean.
+        // Matches hashCode: the text of the tags and of the urls is compared, each apart. A
+        // subclass bean can equal a base bean.
         return o instanceof HttpRequestBean ?
-                (getTag() + getUrl()).equals(((HttpRequestBean) o).getTag() + ((HttpRequestBean) o).getUrl())
+                String.valueOf(getTag()).equals(String.valueOf(((HttpRequestBean) o).getTag()))
+                        && String.valueOf(getUrl()).equals(String.valueOf(((HttpRequestBean) o).getUrl()))
                 : false;
     }
 }
