@@ -5,6 +5,7 @@ import android.view.View;
 
 import cn.valrolio.zhms.R;
 import cn.valrolio.zms.base.activity.BaseActivity;
+import cn.valrolio.zms.base.wapi.BaesRequest;
 import cn.valrolio.zms.base.wapi.BaseRespone;
 import cn.valrolio.zms.common.data.DataModule;
 import cn.valrolio.zms.common.util.ToastUtil;
@@ -93,6 +94,23 @@ public class AmendPasswordActivity extends BaseActivity {
     }
 
     private void requestName() {
-        RequestAPIUtil.requestAPI(this, "https://members.example/api/members/password/change?token=" + user.getToken() + "&old_password=" + oldPassword + "&new_password=" + newPassword, BaseRespone.class, true, 102);
+        RequestAPIUtil.requestAPI(this, "https://members.example/api/members/password/change",
+                new PasswordRequest(user.getToken(), oldPassword, newPassword), BaseRespone.class, true, 102);
+    }
+
+    /**
+     * The password change as posted: the field names are the keys of the JSON body, so the
+     * passwords and the token stay out of the url.
+     */
+    static class PasswordRequest extends BaesRequest {
+        private String token;
+        private String old_password;
+        private String new_password;
+
+        PasswordRequest(String token, String old_password, String new_password) {
+            this.token = token;
+            this.old_password = old_password;
+            this.new_password = new_password;
+        }
     }
 }

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
@@ -76,12 +77,13 @@ public class MineScreensTest {
         UserBean user = TestSupport.registerAndLogin();
         AmendPasswordActivity screen = open(AmendPasswordActivity.class);
         type(screen, R.id.et_old_password, TestSupport.PASSWORD);
-        type(screen, R.id.et_password1, "newpass9");
-        type(screen, R.id.et_new_password, "newpass9");
+        // characters that mean something in a url reach the server as typed
+        type(screen, R.id.et_password1, "new&pass+9#");
+        type(screen, R.id.et_new_password, "new&pass+9#");
         screen.findViewById(R.id.btn_right).performClick();
         waitFor(screen::isFinishing);
-        assertTrue(TestSupport.get(API + "members/login?member_name=" + user.getMobile() + "&password=newpass9")
-                .contains("\"status_code\":200"));
+        assertTrue(TestSupport.get(API + "members/login?member_name=" + user.getMobile() + "&password="
+                + URLEncoder.encode("new&pass+9#", "UTF-8")).contains("\"status_code\":200"));
     }
 
     @Test
