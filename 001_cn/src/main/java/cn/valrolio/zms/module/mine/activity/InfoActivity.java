@@ -291,12 +291,17 @@ public class InfoActivity extends BaseActivity {
             // Dismissed first so the dialog closes whatever the response holds.
             pdialog.dismiss();
             MyUtil.showLog("头像上传返回数据",result);
-            // Assumes result is a JSON body; a null or malformed reply would throw here.
-            JSONObject jsonObject=JSONObject.parseObject(result);
-            PhotoResponse response=JSONObject.toJavaObject(jsonObject, PhotoResponse.class);
+            // No reply (the upload failed) or one that is no JSON leaves response null.
+            PhotoResponse response=null;
+            try {
+                JSONObject jsonObject=JSONObject.parseObject(result);
+                response=JSONObject.toJavaObject(jsonObject, PhotoResponse.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             // Only status_code 200 updates the displayed avatar and the stored user;
             // response.getData().getData() holds the new avatar URL.
-            if(response.getStatus_code()==200){
+            if(response!=null&&response.getStatus_code()==200){
                 ToastUtil.showToast("上传头像成功");
                 ImageLoaderUtil.displayRoundedCorner(response.getData().getData(),image, 20, R.drawable.default_head_man);
 

@@ -378,9 +378,15 @@ public class AnnounceActivity extends BaseActivity implements AdapterView.OnItem
             // used.
             pdialog.dismiss();
             MyUtil.showLog("头像上传返回数据", result);
-            com.alibaba.fastjson.JSONObject json = JSONObject.parseObject(result);
-            PicResponseBean response = JSONObject.toJavaObject(json, PicResponseBean.class);
-            if (response.getStatus_code() == 200) {
+            // No reply (the upload failed) or one that is no JSON leaves response null.
+            PicResponseBean response = null;
+            try {
+                com.alibaba.fastjson.JSONObject json = JSONObject.parseObject(result);
+                response = JSONObject.toJavaObject(json, PicResponseBean.class);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (response != null && response.getStatus_code() == 200) {
                 ToastUtil.showToast("上传图片成功");
                 // The camera temp file is removed after every successful upload, including uploads
                 // from the album.

@@ -41,6 +41,11 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
+
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -217,10 +222,8 @@ public class MineScreensTest {
         assertTrue(status(user).contains("山歌手"));
     }
 
-    @Test
-    public void uploadsACroppedPictureFromTheGalleryAsTheAvatar() throws Exception {
-        UserBean user = TestSupport.registerAndLogin();
-        InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+    /** Picks a picture from the gallery for the avatar and hands back its crop. */
+    private static void cropAnAvatar(InfoActivity info) throws Exception {
         shadowOf(info.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         info.findViewById(R.id.image).performClick();
@@ -238,7 +241,13 @@ public class MineScreensTest {
         Files.copy(new File("stubs/server/placeholder.png").toPath(), new File(output.getPath()).toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+    }
 
+    @Test
+    public void uploadsACroppedPictureFromTheGalleryAsTheAvatar() throws Exception {
+        UserBean user = TestSupport.registerAndLogin();
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        cropAnAvatar(info);
         waitForToast("上传头像成功");
         String avatar = DataModule.getInstance().getLoginUserInfo().getAvatar_url();
         assertTrue(avatar.contains("/files/uploads/"));
@@ -253,6 +262,23 @@ public class MineScreensTest {
         assertTrue(info.isFinishing());
         assertEquals(111, shadowOf(info).getResultCode());
         assertFalse(DataModule.getInstance().isLogined());
+    }
+
+    @Test
+    public void anAvatarUploadThatGetsNoReplySaysItFailed() throws Exception {
+        TestSupport.registerAndLogin();
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        // no connection can be made while no server is trusted
+        SSLSocketFactory usual = HttpsURLConnection.getDefaultSSLSocketFactory();
+        SSLContext trustsNoServer = SSLContext.getInstance("TLS");
+        trustsNoServer.init(null, new TrustManager[0], null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(trustsNoServer.getSocketFactory());
+        try {
+            cropAnAvatar(info);
+            waitForToast("上传头像失败");
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(usual);
+        }
     }
 
     @Test

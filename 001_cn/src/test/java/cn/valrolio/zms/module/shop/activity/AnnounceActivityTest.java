@@ -28,6 +28,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 
 import org.junit.Before;
 import org.junit.After;
@@ -166,6 +167,17 @@ public class AnnounceActivityTest {
         TestSupport.waitFor(activity::isFinishing);
         assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
         assertEquals(200, shadowOf(activity).getResultCode());
+    }
+
+    @Test
+    public void anUploadThatGetsNoReplySaysItFailed() throws Exception {
+        TestSupport.registerAndLogin();
+        // the album lists a picture whose file is gone, so the upload gets no reply
+        ArrayList<String> gone = new ArrayList<>();
+        gone.add(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.png").getPath());
+        shadowOf(activity).callOnActivityResult(200, 1, new Intent().putStringArrayListExtra("list", gone));
+        TestSupport.waitForToast("上传图片失败");
+        assertEquals(1, grid().getAdapter().getCount());
     }
 
     @Test
