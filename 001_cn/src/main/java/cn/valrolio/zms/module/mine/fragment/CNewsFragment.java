@@ -140,10 +140,12 @@ public class CNewsFragment extends BaseFragment implements PullToRefreshView.OnH
 	@Override
 	public void onFailureCallBack(String failureMsg, String tag) {
 		super.onFailureCallBack(failureMsg, tag);
-		// Any failure, whatever its tag, stops auto-loading and shows the message in the refresh
-		// layout.
+		// Any failure, whatever its tag, stops auto-loading, ends the pull or load in progress and
+		// shows the message in the refresh layout.
 		refresh_layout.setCanAutoRefresh(false);
 		refresh_layout.setDoneRefresh(failureMsg);
+		refresh_layout.onHeaderRefreshComplete();
+		refresh_layout.onFooterRefreshComplete();
 	}
 
 	@Override

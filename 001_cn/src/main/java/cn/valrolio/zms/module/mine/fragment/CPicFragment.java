@@ -140,9 +140,12 @@ public class CPicFragment extends BaseFragment implements PullToRefreshView.OnHe
 	@Override
 	public void onFailureCallBack(String failureMsg, String tag) {
 		super.onFailureCallBack(failureMsg, tag);
-		// Every failure, not only tag 1003, stops auto-loading and shows the message.
+		// Every failure, not only tag 1003, stops auto-loading, ends the pull or load in progress
+		// and shows the message.
 		refresh_layout.setCanAutoRefresh(false);
 		refresh_layout.setDoneRefresh(failureMsg);
+		refresh_layout.onHeaderRefreshComplete();
+		refresh_layout.onFooterRefreshComplete();
 	}
 
 	@Override

@@ -138,14 +138,16 @@ public class CZiFragment extends BaseFragment implements PullToRefreshView.OnHea
     }
 
     /**
-     * Any failure ends auto-loading and shows the failure text in the refresh view. pageNum is
-     * unchanged, so a header refresh restarts from page 1.
+     * Any failure ends auto-loading and the pull or load in progress, and shows the failure text
+     * in the refresh view. pageNum is unchanged, so a header refresh restarts from page 1.
      */
     @Override
     public void onFailureCallBack(String failureMsg, String tag) {
         super.onFailureCallBack(failureMsg, tag);
         refresh_layout.setCanAutoRefresh(false);
         refresh_layout.setDoneRefresh(failureMsg);
+        refresh_layout.onHeaderRefreshComplete();
+        refresh_layout.onFooterRefreshComplete();
     }
 
     /**

@@ -21,7 +21,9 @@ import android.widget.ToggleButton;
 import cn.valrolio.zhms.R;
 import cn.valrolio.zhms.activity.mine.AboutActivity;
 import cn.valrolio.zms.TestSupport;
+import cn.valrolio.zms.base.config.GlobeConfig;
 import cn.valrolio.zms.common.data.DataModule;
+import cn.valrolio.zms.common.view.PullToRefreshView;
 import cn.valrolio.zms.module.home.activity.DetailNewsActivity;
 import cn.valrolio.zms.module.login.bean.UserBean;
 import cn.valrolio.zms.module.pub.activity.PhotoViewActivity;
@@ -165,6 +167,22 @@ public class MineScreensTest {
     }
 
     @Test
+    public void aFailedFavouritesLoadEndsTheLoadingSoThatAPullCanRetry() throws Exception {
+        TestSupport.startServer();
+        UserBean stale = new UserBean();
+        stale.setToken("expired");
+        GlobeConfig.setUser(stale);
+        ShouCangActivity screen = open(ShouCangActivity.class);
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) screen.findViewById(R.id.pager)).getAdapter();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestSupport.settle();
+        // the news and picture tabs, the two the pager has made
+        for (int tab = 0; tab < 2; tab++) {
+            assertFalse(((PullToRefreshView) tabs.getItem(tab).getView().findViewById(R.id.refresh_layout)).isFoot());
+        }
+    }
+
+    @Test
     public void pagesMyMessagesAndOpensOne() throws Exception {
         UserBean user = TestSupport.registerAndLogin();
         // each question sent becomes a message to its member: with the two for everyone, 22 in two pages
@@ -255,16 +273,6 @@ public class MineScreensTest {
     }
 
     @Test
-    public void logsOut() throws Exception {
-        TestSupport.registerAndLogin();
-        InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
-        info.findViewById(R.id.btn_regist).performClick();
-        assertTrue(info.isFinishing());
-        assertEquals(111, shadowOf(info).getResultCode());
-        assertFalse(DataModule.getInstance().isLogined());
-    }
-
-    @Test
     public void anAvatarUploadThatGetsNoReplySaysItFailed() throws Exception {
         TestSupport.registerAndLogin();
         InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
@@ -279,6 +287,16 @@ public class MineScreensTest {
         } finally {
             HttpsURLConnection.setDefaultSSLSocketFactory(usual);
         }
+    }
+
+    @Test
+    public void logsOut() throws Exception {
+        TestSupport.registerAndLogin();
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        info.findViewById(R.id.btn_regist).performClick();
+        assertTrue(info.isFinishing());
+        assertEquals(111, shadowOf(info).getResultCode());
+        assertFalse(DataModule.getInstance().isLogined());
     }
 
     @Test

@@ -2,12 +2,15 @@ package cn.valrolio.zms.module.mine.fragment;
 
 import static cn.valrolio.zms.TestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import cn.valrolio.zhms.R;
 import cn.valrolio.zms.TestSupport;
+import cn.valrolio.zms.base.config.GlobeConfig;
+import cn.valrolio.zms.common.view.PullToRefreshView;
 import cn.valrolio.zms.module.home.bean.PeopleBean;
 import cn.valrolio.zms.module.login.bean.UserBean;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class CZiFragmentTest {
@@ -47,5 +51,19 @@ public class CZiFragmentTest {
         assertEquals("路灯不亮", ((PeopleBean) list.getItemAtPosition(0)).getTitle());
         list.setSelection(9);
         waitFor(() -> list.getCount() == 11);
+    }
+
+    @Test
+    public void aFailedLoadEndsTheLoadingSoThatAPullCanRetry() throws Exception {
+        TestSupport.startServer();
+        UserBean stale = new UserBean();
+        stale.setToken("expired");
+        GlobeConfig.setUser(stale);
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        CZiFragment fragment = new CZiFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        PullToRefreshView refresh = (PullToRefreshView) fragment.getView().findViewById(R.id.refresh_layout);
+        assertFalse(refresh.isFoot());
     }
 }
