@@ -47,6 +47,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -54,6 +55,8 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -182,10 +185,11 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener,
 	}
 	
 	/**
-	 * True means the current item is treated as a favorite, so a tap on tv_shouc deletes it. It is
-	 * true until checkShou answers, and checkShou runs only for a logged-in user.
+	 * True means the current item is treated as a favorite, so a tap on tv_shouc deletes it. Like
+	 * the empty icon, it is false until checkShou answers, and checkShou runs only for a logged-in
+	 * user.
 	 */
-	private boolean issc = true;
+	private boolean issc = false;
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
@@ -285,7 +289,7 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener,
 		WAPI.executeGetHtmlContentHttpRequest(url_pl, null, new HttpRequestCallback() {
 			@Override
 			public void onFinished(DDResult result, Object data) {
-				CheckToken checkentity = new Gson().fromJson(result.getResponseString(), CheckToken.class);
+				CheckToken checkentity = checkToken(result);
 				if (checkentity!=null) {
 					// Status 200 means the item is already a favorite, so the filled icon is
 					// shown. Any other code shows the empty icon. A reply that parses to null
@@ -308,7 +312,7 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener,
 		WAPI.executeGetHtmlContentHttpRequest(url_pl, null, new HttpRequestCallback() {
 			@Override
 			public void onFinished(DDResult result, Object data) {
-				CheckToken checkentity = new Gson().fromJson(result.getResponseString(), CheckToken.class);
+				CheckToken checkentity = checkToken(result);
 				if (checkentity!=null) {
 					if (checkentity.getStatus_code() == 200) {
 						Drawable top = getResources().getDrawable(R.drawable.img_shoutrue);
@@ -329,7 +333,7 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener,
 		WAPI.executeGetHtmlContentHttpRequest(url_pl, null, new HttpRequestCallback() {
 			@Override
 			public void onFinished(DDResult result, Object data) {
-				CheckToken checkentity = new Gson().fromJson(result.getResponseString(), CheckToken.class);
+				CheckToken checkentity = checkToken(result);
 				if (checkentity!=null) {
 					// Removing a favorite reverses the icon logic. Success shows the empty icon,
 					// and a failure puts back the filled one, because the item is still a
@@ -348,15 +352,33 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener,
 			}
 		});
 	}
+	/**
+	 * The reply as a CheckToken, or null when there is none or it is no JSON (an error page).
+	 */
+	private static CheckToken checkToken(DDResult result) {
+		try {
+			return new Gson().fromJson(result.getResponseString(), CheckToken.class);
+		} catch (JsonParseException e) {
+			return null;
+		}
+	}
+
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	private void creatCommon(String str){
 		if (DataModule.getInstance().getLoginUserInfo() != null){
-			// The comment text goes into the query string as typed, with no encoding, so
-			// characters such as & or # change how the server reads the parameters.
-			String url_pl = "https://api.example/api/comments/create?content_id="+id+"&content="+str+"&token="+DataModule.getInstance().getLoginUserInfo().getToken();
+			// The comment text is URL-encoded, so characters such as & or # reach the server as typed.
+			String url_pl = "https://api.example/api/comments/create?content_id="+id+"&content="+encodeParam(str)+"&token="+DataModule.getInstance().getLoginUserInfo().getToken();
 			WAPI.executeGetHtmlContentHttpRequest(url_pl, null, new HttpRequestCallback() {
 				@Override
 				public void onFinished(DDResult result, Object data) {
-					CheckToken checkentity = new Gson().fromJson(result.getResponseString(), CheckToken.class);
+					CheckToken checkentity = checkToken(result);
 					if (checkentity!=null) {
 						switch (checkentity.getStatus_code()) {
 						case 200:
@@ -519,8 +541,15 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener,
 			throw new IllegalArgumentException("params error when intent to PhotoViewActivity");
 		}
 		
+		// initData reads "data" as ImageBeans, so each url is put in one.
+		ArrayList<ImageBean> images = new ArrayList<ImageBean>();
+		for (String url : data) {
+			ImageBean image = new ImageBean();
+			image.setUrl(url);
+			images.add(image);
+		}
 		Intent intent = new Intent();
-		intent.putExtra("data", data);
+		intent.putExtra("data", images);
 		intent.putExtra("current", current);
 		intent.setClass(context, PhotoViewActivity.class);
 		context.startActivity(intent);
