@@ -24,6 +24,7 @@ import cn.valrolio.zms.module.login.response.LoginResponseBean;
 import cn.valrolio.zms.module.pub.util.RequestAPIUtil;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -163,8 +164,13 @@ public class BingDingMobileActivity extends BaseActivity {
         WAPI.executeGetHtmlContentHttpRequest(url, null, new HttpRequestCallback() {
             @Override
             public void onFinished(DDResult result, Object object) {
-                LoginResponseBean checkentity = new Gson().fromJson(result.getResponseString(),
-                        LoginResponseBean.class);
+                // no reply, or one that is no JSON (an error page), leaves checkentity null
+                LoginResponseBean checkentity = null;
+                try {
+                    checkentity = new Gson().fromJson(result.getResponseString(), LoginResponseBean.class);
+                } catch (JsonParseException e) {
+                    e.printStackTrace();
+                }
                 if (checkentity != null) {
 
                     if (checkentity.getStatus_code() == 200) {

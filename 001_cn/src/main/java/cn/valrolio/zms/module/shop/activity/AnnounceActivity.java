@@ -46,6 +46,7 @@ import cn.valrolio.zms.module.shop.request.ComRequestBean;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -174,11 +175,11 @@ public class AnnounceActivity extends BaseActivity implements AdapterView.OnItem
                 }
                 String url = "https://api.shop.example/api/members/token/status?token=" + DataModule.getInstance().getLoginUserInfo().getToken();
                 // The token is checked with the server before posting. A non-200 status opens the
-                // login screen, and an unparseable (null) reply does nothing at all.
+                // login screen, and no reply or one that is no JSON (null) does nothing at all.
                 WAPI.executeGetHtmlContentHttpRequest(url, null, new HttpRequestCallback() {
                     @Override
                     public void onFinished(DDResult result, Object data) {
-                        CheckToken checkentity = new Gson().fromJson(result.getResponseString(), CheckToken.class);
+                        CheckToken checkentity = checkToken(result);
                         if (checkentity != null) {
                             if (checkentity.getStatus_code() == 200) {
                                 RequestAnnounce();
@@ -196,6 +197,17 @@ public class AnnounceActivity extends BaseActivity implements AdapterView.OnItem
                 break;
             default:
                 break;
+        }
+    }
+
+    /**
+     * The token check's reply, or null when there is none or it is no JSON (an error page).
+     */
+    private static CheckToken checkToken(DDResult result) {
+        try {
+            return new Gson().fromJson(result.getResponseString(), CheckToken.class);
+        } catch (JsonParseException e) {
+            return null;
         }
     }
 
@@ -222,7 +234,7 @@ public class AnnounceActivity extends BaseActivity implements AdapterView.OnItem
         WAPI.executeGetHtmlContentHttpRequest(url, null, new HttpRequestCallback() {
             @Override
             public void onFinished(DDResult result, Object data) {
-                CheckToken checkentity = new Gson().fromJson(result.getResponseString(), CheckToken.class);
+                CheckToken checkentity = checkToken(result);
                 if (checkentity != null) {
                     if (checkentity.getStatus_code() == 200) {
                         try {
