@@ -64,6 +64,15 @@ public class BingDingMobileActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // a countdown still running would go on updating the closed screen
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         titlebar = (RelativeLayout) findViewById(R.id.titlebar);
         et_phone = (ClearEditText) findViewById(R.id.et_phone);

@@ -54,6 +54,15 @@ public class FindBackPwdStepActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        // a countdown still running would go on updating the closed screen
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void initView() {
         et_phone = (ClearEditText) findViewById(R.id.et_phone);
         et_message = (ClearEditText) findViewById(R.id.et_message);
