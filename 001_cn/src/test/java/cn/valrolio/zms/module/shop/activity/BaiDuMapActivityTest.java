@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The shop's map: the place at the centre, with its marker. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,8 +28,9 @@ public class BaiDuMapActivityTest {
         place.putDouble("latitude", 23.7152);
         place.putDouble("longitude", 108.1769);
         place.putString("name", "白山加油站");
-        BaiDuMapActivity activity = Robolectric.buildActivity(BaiDuMapActivity.class,
-                new Intent().putExtra("data", place)).setup().get();
+        ActivityController<BaiDuMapActivity> screen = Robolectric.buildActivity(BaiDuMapActivity.class,
+                new Intent().putExtra("data", place)).setup();
+        BaiDuMapActivity activity = screen.get();
         BaiduMap map = ((MapView) activity.findViewById(R.id.bmapView)).getMap();
         assertEquals(23.7152, map.getMapStatus().target.latitude, 1e-9);
         assertEquals(18, map.getMapStatus().zoom, 0);
@@ -37,5 +39,8 @@ public class BaiDuMapActivityTest {
         assertEquals(23.7152, marker.getPosition().latitude, 1e-9);
         assertEquals(108.1769, marker.getPosition().longitude, 1e-9);
         assertEquals("地图", ((TextView) activity.findViewById(R.id.title_center_txt)).getText().toString());
+        // closing the screen releases its map
+        screen.pause().stop().destroy();
+        assertEquals(0, map.getOverlays().size());
     }
 }
