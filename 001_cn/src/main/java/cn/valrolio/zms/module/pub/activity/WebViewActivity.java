@@ -486,6 +486,8 @@ public class WebViewActivity extends BaseActivity {
 
 		//允许js交互！
 		_webView.getSettings().setJavaScriptEnabled(true);
+		// the bridge that onPageFinished's script hands the page source to
+		_webView.addJavascriptInterface(new InJavascriptLocalObj(), "local_obj");
 
 		_webView.setWebChromeClient(new WebChromeClient() {
 			public void onReceivedTitle(WebView view,String title) {
