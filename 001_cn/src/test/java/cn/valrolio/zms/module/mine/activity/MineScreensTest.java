@@ -21,7 +21,9 @@ import android.widget.ToggleButton;
 import cn.valrolio.zhms.R;
 import cn.valrolio.zhms.activity.mine.AboutActivity;
 import cn.valrolio.zms.TestSupport;
+import cn.valrolio.zms.base.config.GlobeConfig;
 import cn.valrolio.zms.common.data.DataModule;
+import cn.valrolio.zms.common.view.PullToRefreshView;
 import cn.valrolio.zms.module.home.activity.DetailNewsActivity;
 import cn.valrolio.zms.module.login.bean.UserBean;
 import cn.valrolio.zms.module.pub.activity.PhotoViewActivity;
@@ -36,9 +38,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSocketFactory;
+import javax.net.ssl.TrustManager;
 
 import stubserver.StubServer;
 
@@ -76,12 +84,13 @@ public class MineScreensTest {
         UserBean user = TestSupport.registerAndLogin();
         AmendPasswordActivity screen = open(AmendPasswordActivity.class);
         type(screen, R.id.et_old_password, TestSupport.PASSWORD);
-        type(screen, R.id.et_password1, "newpass9");
-        type(screen, R.id.et_new_password, "newpass9");
+        // characters that mean something in a url reach the server as typed
+        type(screen, R.id.et_password1, "new&pass+9#");
+        type(screen, R.id.et_new_password, "new&pass+9#");
         screen.findViewById(R.id.btn_right).performClick();
         waitFor(screen::isFinishing);
-        assertTrue(TestSupport.get(API + "members/login?member_name=" + user.getMobile() + "&password=newpass9")
-                .contains("\"status_code\":200"));
+        assertTrue(TestSupport.get(API + "members/login?member_name=" + user.getMobile() + "&password="
+                + URLEncoder.encode("new&pass+9#", "UTF-8")).contains("\"status_code\":200"));
     }
 
     @Test
@@ -158,6 +167,22 @@ public class MineScreensTest {
     }
 
     @Test
+    public void aFailedFavouritesLoadEndsTheLoadingSoThatAPullCanRetry() throws Exception {
+        TestSupport.startServer();
+        UserBean stale = new UserBean();
+        stale.setToken("expired");
+        GlobeConfig.setUser(stale);
+        ShouCangActivity screen = open(ShouCangActivity.class);
+        FragmentPagerAdapter tabs = (FragmentPagerAdapter) ((ViewPager) screen.findViewById(R.id.pager)).getAdapter();
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        TestSupport.settle();
+        // the news and picture tabs, the two the pager has made
+        for (int tab = 0; tab < 2; tab++) {
+            assertFalse(((PullToRefreshView) tabs.getItem(tab).getView().findViewById(R.id.refresh_layout)).isFoot());
+        }
+    }
+
+    @Test
     public void pagesMyMessagesAndOpensOne() throws Exception {
         UserBean user = TestSupport.registerAndLogin();
         // each question sent becomes a message to its member: with the two for everyone, 22 in two pages
@@ -215,10 +240,8 @@ public class MineScreensTest {
         assertTrue(status(user).contains("山歌手"));
     }
 
-    @Test
-    public void uploadsACroppedPictureFromTheGalleryAsTheAvatar() throws Exception {
-        UserBean user = TestSupport.registerAndLogin();
-        InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+    /** Picks a picture from the gallery for the avatar and hands back its crop. */
+    private static void cropAnAvatar(InfoActivity info) throws Exception {
         shadowOf(info.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         info.findViewById(R.id.image).performClick();
@@ -236,11 +259,34 @@ public class MineScreensTest {
         Files.copy(new File("stubs/server/placeholder.png").toPath(), new File(output.getPath()).toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
         shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+    }
 
+    @Test
+    public void uploadsACroppedPictureFromTheGalleryAsTheAvatar() throws Exception {
+        UserBean user = TestSupport.registerAndLogin();
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        cropAnAvatar(info);
         waitForToast("上传头像成功");
         String avatar = DataModule.getInstance().getLoginUserInfo().getAvatar_url();
         assertTrue(avatar.contains("/files/uploads/"));
         assertTrue(status(user).contains(avatar));
+    }
+
+    @Test
+    public void anAvatarUploadThatGetsNoReplySaysItFailed() throws Exception {
+        TestSupport.registerAndLogin();
+        InfoActivity info = Robolectric.buildActivity(InfoActivity.class).setup().get();
+        // no connection can be made while no server is trusted
+        SSLSocketFactory usual = HttpsURLConnection.getDefaultSSLSocketFactory();
+        SSLContext trustsNoServer = SSLContext.getInstance("TLS");
+        trustsNoServer.init(null, new TrustManager[0], null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(trustsNoServer.getSocketFactory());
+        try {
+            cropAnAvatar(info);
+            waitForToast("上传头像失败");
+        } finally {
+            HttpsURLConnection.setDefaultSSLSocketFactory(usual);
+        }
     }
 
     @Test
