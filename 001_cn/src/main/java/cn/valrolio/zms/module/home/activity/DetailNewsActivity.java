@@ -491,12 +491,10 @@ public class DetailNewsActivity extends BaseActivity implements PullToRefreshVie
     //评论
     private void creatCommon(String str) {
         if (DataModule.getInstance().getLoginUserInfo() != null) {
-            // content is added to the query without URL encoding, so characters such as & or # in
-            // the comment text change the query.
             String url = "https://news-app.example/api/comments/create"
                     + "?content_id=" + id
                     + "&content_type=" + content_type
-                    + "&content=" + str
+                    + "&content=" + Uri.encode(str)
                     + "&token=" + DataModule.getInstance().getLoginUserInfo().getToken();
             RequestAPIUtil.requestAPI(this, url, BaseRespone.class, true, 1003);
         } else {

@@ -1,6 +1,7 @@
 package cn.valrolio.zms.module.home.activity;
 
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -219,12 +220,12 @@ public class SearchActivity extends BaseActivity implements PullToRefreshView.On
 
     /**
      * The isfresh parameter is not read. Page size is fixed at 10, and content goes into the query
-     * unencoded.
+     * URL-encoded.
      */
     private void requestWorkDiary(boolean isfresh, int pageNum, String content) {
         StringBuilder builder = new StringBuilder();
         builder.append("https://cms.news-cloud.example/api/contents/search?");
-        builder.append("title=").append(content);
+        builder.append("title=").append(Uri.encode(content));
         builder.append("&page_size=").append(10);
         builder.append("&page=").append(pageNum);
 
@@ -233,8 +234,8 @@ public class SearchActivity extends BaseActivity implements PullToRefreshView.On
     }
 
     /**
-     * The first scroll-to-bottom only sets this flag and hides the list; later ones load the next
-     * page.
+     * The first scroll-to-bottom comes from the empty list's first layout, before any search; it
+     * only sets this flag and hides the list. Later ones load the next page.
      */
     boolean isfresh = false;
 

@@ -1,6 +1,7 @@
 package cn.valrolio.zms.module.home.activity;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
@@ -152,7 +153,7 @@ public class SearchBanActivity extends BaseActivity {
         			ToastUtil.showToast("请输入查询单号");
         		}else{
         		
-		        	String url2 = "http://203.0.113.10/gibws/Approve_Services.asmx/GetApproveDetails?approveID=" +et_ban.getText().toString(); 
+		        	String url2 = "http://203.0.113.10/gibws/Approve_Services.asmx/GetApproveDetails?approveID=" +Uri.encode(et_ban.getText().toString()); 
 		
 					WAPI.executeGetHtmlContentHttpRequest( url2,
 		                    null, new HttpRequestCallback() {

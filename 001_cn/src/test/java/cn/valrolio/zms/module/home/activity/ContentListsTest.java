@@ -124,7 +124,7 @@ public class ContentListsTest {
         }
         opensDetail(screen, rows, 0);
 
-        text.setText("没有这样的标题");
+        text.setText("镇#没有这样的标题");
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         final TextView empty = (TextView) screen.findViewById(R.id.de_text);
         waitFor(() -> "暂无数据".equals(empty.getText().toString()));

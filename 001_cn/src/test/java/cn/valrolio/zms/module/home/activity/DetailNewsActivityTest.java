@@ -19,6 +19,7 @@ import cn.valrolio.zhms.R;
 import cn.valrolio.zms.TestSupport;
 import cn.valrolio.zms.base.config.GlobeConfig;
 import cn.valrolio.zms.common.view.PullToRefreshView;
+import cn.valrolio.zms.module.home.bean.CommentBean;
 import cn.valrolio.zms.module.login.activity.LoginActivity;
 import cn.valrolio.zms.module.login.bean.UserBean;
 
@@ -83,9 +84,11 @@ public class DetailNewsActivityTest {
         }
         waitFor(() -> comments(screen) == 11);
 
-        comment(screen.getWindow().getDecorView(), "说得好");
+        comment(screen.getWindow().getDecorView(), "说得好 & 顶#1");
         waitForToast("评论成功");
         waitFor(() -> comments(screen) == 10);
+        ListView list = (ListView) screen.findViewById(R.id.listView);
+        assertEquals("说得好 & 顶#1", ((CommentBean) list.getItemAtPosition(1)).getContent());
     }
 
     @Test

@@ -62,7 +62,7 @@ public class SearchBanActivityTest {
         assertTrue(text, text.startsWith("办件名称：个体工商户设立登记\n查询号：Q20240501001\n"));
         assertTrue(text, text.contains("受理部门：县市场监督管理局"));
 
-        Intent none = query("20240101999");
+        Intent none = query("20240501001#2");
         assertEquals("no", none.getStringExtra("TAG"));
         assertEquals("没有查询到该办件", shown(none));
     }
