@@ -1,6 +1,7 @@
 package cn.valrolio.zms.module.home.activity;
 
 import android.annotation.SuppressLint;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -84,10 +85,10 @@ public class DetailNewsActivity extends BaseActivity implements PullToRefreshVie
     private int id;
     private LinearLayout bottom;
     /**
-     * True means the item is favorited. It starts true, so before checkShou answers (or when no
-     * user is logged in) a tap on the favorite button calls deShou.
+     * True means the item is favorited. It starts false, as the icon does, so before checkShou
+     * answers (or after a login from this screen) a tap on the favorite button calls addShou.
      */
-    private boolean issc = true;
+    private boolean issc = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -250,7 +251,7 @@ public class DetailNewsActivity extends BaseActivity implements PullToRefreshVie
             }
         });
         // Favorite state is queried only when someone is logged in; otherwise issc keeps its
-        // initial true.
+        // initial false.
         if (DataModule.getInstance().getLoginUserInfo()!=null) {
             checkShou(id);
         }
@@ -269,15 +270,18 @@ public class DetailNewsActivity extends BaseActivity implements PullToRefreshVie
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
-        // Every link tap is sent to an external ACTION_VIEW activity and is also loaded in this
-        // WebView. Returning true stops the WebView from doing its own default load.
+        // Every link tap is sent to an external ACTION_VIEW activity (nothing happens when no app
+        // takes it). Returning true keeps the article in this WebView.
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
-                view.loadUrl(url);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 

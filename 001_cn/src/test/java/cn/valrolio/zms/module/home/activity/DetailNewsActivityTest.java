@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
@@ -115,6 +116,11 @@ public class DetailNewsActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 
         UserBean user = TestSupport.registerAndLogin();
+        // logged in and back: the first tap on the favourite adds it
+        TextView fav = (TextView) screen.findViewById(R.id.tv_shouc);
+        fav.performClick();
+        waitForToast("收藏成功");
+        assertEquals(R.drawable.img_shoutrue, icon(fav));
         user.setToken("stale");
         GlobeConfig.setUser(user);
         comment(screen.getWindow().getDecorView(), "hi");
@@ -140,5 +146,15 @@ public class DetailNewsActivityTest {
         Intent tjyj = shadowOf(screen).getNextStartedActivity();
         assertEquals(TiJYJActivity.class.getName(), tjyj.getComponent().getClassName());
         assertEquals("1004", tjyj.getStringExtra("ID"));
+
+        // a link in the page opens outside and the page stays; a link no app opens does nothing
+        WebView page = (WebView) screen.findViewById(R.id.webView);
+        assertTrue(shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "https://portal.example/more"));
+        Intent link = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://portal.example/more", link.getDataString());
+        assertEquals(CONTENTS + "contents/detail?site_id=1&id=1004", shadowOf(page).getLastLoadedUrl());
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "weixin://dl/chat");
     }
 }
