@@ -27,6 +27,7 @@ import cn.valrolio.zms.module.mine.util.PathUtil;
 import cn.valrolio.zms.module.mine.util.UploadUtils;
 import cn.valrolio.zms.module.pub.util.RequestAPIUtil;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
@@ -50,6 +51,7 @@ public class TiJYJActivity extends BaseActivity {
      */
     int type=1;
     private List<PeopleChildBean> list=new ArrayList<>();
+    private PeopleChildBean[] picked=new PeopleChildBean[3];
 
     private RadioGroup.OnCheckedChangeListener listen = new RadioGroup.OnCheckedChangeListener() {
         @Override
@@ -293,19 +295,27 @@ public class TiJYJActivity extends BaseActivity {
             pdialog.dismiss();
             MyUtil.showLog("头像上传返回数据", result);
             // The response body is parsed as JSON into PicResponseBean. Only status_code 200
-            // counts as success. Its data field is taken as the uploaded file's URL.
-            JSONObject jsonObject = JSONObject.parseObject(result);
+            // counts as success (no body or one that is not JSON is a failure). Its data field is
+            // taken as the uploaded file's URL.
+            JSONObject jsonObject = null;
+            try {
+                jsonObject = JSONObject.parseObject(result);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             PicResponseBean response = JSONObject.toJavaObject(jsonObject, PicResponseBean.class);
 
-            if (response.getStatus_code() == 200) {
+            if (response != null && response.getStatus_code() == 200) {
                 ToastUtil.showToast("上传成功");
 
                 String fileUrl=response.getData();
 
-                // Every successful upload appends to the list, and nothing removes entries, so
-                // choosing a new file for a tile that already has one adds a second attachment
-                // rather than replacing the first. addData sends the whole list.
-                list.add(new PeopleChildBean(type,fileUrl));
+                // Every successful upload replaces its tile's earlier attachment in the list, so
+                // choosing a new file for a tile that already has one does not add a second one.
+                // addData sends the whole list.
+                list.remove(picked[index-1]);
+                picked[index-1]=new PeopleChildBean(type,fileUrl);
+                list.add(picked[index-1]);
 
                 // The tile to update is read from the activity's index field when the upload
                 // finishes, not when it starts. If another tile is tapped while an upload is still

@@ -36,6 +36,7 @@ import cn.valrolio.zms.module.mine.util.PathUtil;
 import cn.valrolio.zms.module.mine.util.UploadUtils;
 import cn.valrolio.zms.module.pub.util.RequestAPIUtil;
 
+import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
@@ -83,10 +84,10 @@ public class TouSuActivity extends BaseActivity {
 
     private PopupWindow popupWindow;
     /**
-     * Grows with every successful upload and is never trimmed, so re-picking a slot adds another
-     * entry rather than replacing the old one.
+     * One entry per filled slot; re-picking a slot replaces its entry (picked holds each slot's).
      */
     private List<PeopleChildBean> list = new ArrayList<PeopleChildBean>();
+    private PeopleChildBean[] picked = new PeopleChildBean[3];
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -249,6 +250,12 @@ public class TouSuActivity extends BaseActivity {
      */
 
     private void addData() {
+        if (DataModule.getInstance().getLoginUserInfo() == null) {
+            Bundle bundle = new Bundle();
+            bundle.putInt("index", 1);
+            skip(LoginActivity.class, bundle, false);
+            return;
+        }
 
         // Attachments are set at submit time so files uploaded after the form was first checked
         // are still included.
@@ -433,16 +440,24 @@ public class TouSuActivity extends BaseActivity {
             pdialog.dismiss();//关闭进度条
             MyUtil.showLog("头像上传返回数据", result);
             // Reads type and index at finish time, not at pick time, so an overlapping pick
-            // changes how this result is stored and shown.
-            JSONObject jsonObject = JSONObject.parseObject(result);
+            // changes how this result is stored and shown. No body, or one that is not JSON, is a
+            // failed upload.
+            JSONObject jsonObject = null;
+            try {
+                jsonObject = JSONObject.parseObject(result);
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
             PicResponseBean response = JSONObject.toJavaObject(jsonObject, PicResponseBean.class);
-            if (response.getStatus_code() == HttpURLConnection.HTTP_OK) {
+            if (response != null && response.getStatus_code() == HttpURLConnection.HTTP_OK) {
                 ToastUtil.showToast("上传成功");
 
                 String fileUrl = response.getData();
-                // The file is added to the list before the slot image is set, so it is submitted
-                // even if the slot shows nothing for an unknown type.
-                list.add(new PeopleChildBean(type, fileUrl));
+                // The file replaces the slot's earlier one in the list before the slot image is
+                // set, so it is submitted even if the slot shows nothing for an unknown type.
+                list.remove(picked[index - 1]);
+                picked[index - 1] = new PeopleChildBean(type, fileUrl);
+                list.add(picked[index - 1]);
                 if (index == 1) {
                     if (type == 1) {
                         ImageLoaderUtil.displayRoundedCorner(fileUrl, image1, 20, R.drawable.default_image);

@@ -13,8 +13,12 @@ import android.widget.RadioButton;
 
 import cn.valrolio.zhms.R;
 import cn.valrolio.zms.TestSupport;
+import cn.valrolio.zms.base.config.GlobeConfig;
+import cn.valrolio.zms.common.data.DataModule;
 import cn.valrolio.zms.module.home.bean.PeopleBean;
 import cn.valrolio.zms.module.home.response.PeopleResponseBean;
+import cn.valrolio.zms.module.login.activity.LoginActivity;
+import cn.valrolio.zms.module.login.bean.UserBean;
 
 import com.google.gson.Gson;
 
@@ -137,10 +141,24 @@ public class PeopleFormsTest {
         assertEquals(R.drawable.img_sheng, background(form, R.id.image2));
         assertEquals(R.drawable.img_shi, background(form, R.id.image3));
 
+        // a file picked again for a tile replaces its first one; a file that can't be read is not uploaded
+        attach(form, R.id.image1, "shelter.jpg");
+        form.findViewById(R.id.image1).performClick();
+        shadowOf(form).receiveResult(shadowOf(form).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg"))));
+        TestSupport.waitFor(() -> "上传图片失败".equals(ShadowToast.getTextOfLatestToast()));
+
+        // logged out meanwhile: the submission asks for a login first
+        UserBean user = DataModule.getInstance().getLoginUserInfo();
+        GlobeConfig.logout();
+        submit(form);
+        assertEquals(LoginActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        GlobeConfig.setUser(user);
         submit(form);
         TestSupport.waitFor(form::isFinishing);
         PeopleBean listed = listed(1, "公交站台遮雨棚破损");
         assertEquals("服务态度", listed.getFlag());
+        assertEquals(3, listed.getItems().size());
         assertTrue(listed.getImage_url(), listed.getImage_url().endsWith(".jpg"));
     }
 
