@@ -1,6 +1,8 @@
 package cn.valrolio.zms.module.home.adapter;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -15,6 +17,7 @@ import cn.valrolio.zms.common.pub.StringUtil;
 import cn.valrolio.zms.common.pub.TimeUtil;
 import cn.valrolio.zms.common.util.ToastUtil;
 import cn.valrolio.zms.module.home.bean.CommentBean;
+import cn.valrolio.zms.module.login.activity.LoginActivity;
 import cn.valrolio.zms.module.pub.util.RequestAPIUtil;
 
 import com.rh.android.network_common.Interface.IHttpCallBack;
@@ -55,8 +58,7 @@ public class CommentAdapter extends BaseAdapter<CommentBean> {
 
         // 11-character names are treated as phone numbers and have their middle digits masked
         String name = comment.getUsername();
-        // An empty or null username falls back to the nickname, which is read without a null
-        // check.
+        // An empty or null username falls back to the nickname; a null nickname shows as empty.
         if (name != null && !"".equals(name)) {
             if (name.length() == 11) {
                 // Shows the first three and last four characters, e.g. 13812345678 becomes
@@ -66,7 +68,7 @@ public class CommentAdapter extends BaseAdapter<CommentBean> {
                 holder.tv_name.setText(StringUtil.StrTrim(name));
             }
         } else {
-            if (comment.getNick_name().length() == 11) {
+            if (StringUtil.StrTrim(comment.getNick_name()).length() == 11) {
                 holder.tv_name.setText(StringUtil.StrTrim(comment.getNick_name().substring(0,3)+"****"+comment.getNick_name().substring(7, 11)));
             } else {
                 holder.tv_name.setText(StringUtil.StrTrim(comment.getNick_name()));
@@ -84,6 +86,13 @@ public class CommentAdapter extends BaseAdapter<CommentBean> {
         holder.tv_zan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                // A like needs the member's token: without a login the login screen opens instead.
+                if (GlobeConfig.getUser() == null) {
+                    Bundle bundle = new Bundle();
+                    bundle.putInt("index", 1);
+                    activity.startActivity(new Intent(activity, LoginActivity.class).putExtra("data", bundle));
+                    return;
+                }
 
                 //api/contents/like
                 RequestAPIUtil.requestAPI(new IHttpCallBack() {

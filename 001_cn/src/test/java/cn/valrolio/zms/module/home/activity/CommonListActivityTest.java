@@ -3,6 +3,7 @@ package cn.valrolio.zms.module.home.activity;
 import static cn.valrolio.zms.TestSupport.waitFor;
 import static cn.valrolio.zms.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,8 +14,10 @@ import android.widget.TextView;
 
 import cn.valrolio.zhms.R;
 import cn.valrolio.zms.TestSupport;
+import cn.valrolio.zms.base.config.GlobeConfig;
 import cn.valrolio.zms.common.view.PullToRefreshView;
 import cn.valrolio.zms.module.home.bean.CommentBean;
+import cn.valrolio.zms.module.login.activity.LoginActivity;
 import cn.valrolio.zms.module.login.bean.UserBean;
 
 import org.junit.After;
@@ -73,5 +76,16 @@ public class CommonListActivityTest {
         waitForToast("成功");
         assertEquals("1", ((CommentBean) rows.getItemAtPosition(0)).getLikes());
         assertEquals("(1)", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_zan)).getText().toString());
+
+        // a comment with neither a user name nor a nick name shows no name
+        CommentBean nameless = (CommentBean) rows.getItemAtPosition(0);
+        nameless.setUsername("");
+        nameless.setNick_name(null);
+        assertEquals("", ((TextView) rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_name)).getText().toString());
+
+        // logged out, a like asks for a login first
+        GlobeConfig.logout();
+        rows.getAdapter().getView(0, null, rows).findViewById(R.id.tv_zan).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
