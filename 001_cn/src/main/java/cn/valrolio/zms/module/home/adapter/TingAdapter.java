@@ -16,6 +16,8 @@ import cn.valrolio.zms.module.home.activity.HearPeopleActivity;
 import cn.valrolio.zms.module.home.bean.CommentBean;
 import cn.valrolio.zms.module.home.bean.PeopleHearBean;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
  * Question rows, each showing the asker and, when present, only the first reply as the answer.
  */
@@ -59,8 +61,8 @@ public class TingAdapter extends BaseAdapter<PeopleHearBean> {
         holder.tv_name.setText("网友 " + StringUtil.StrTrim(news.getNick_name()));
         holder.tv_content.setText(StringUtil.StrTrim(news.getTitle()));
         ImageLoaderUtil.displayRoundedCorner(StringUtil.StrTrim(news.getAvatar_url()), holder.tv_img, 180, R.drawable.default_head_man);
-        // Reply fields are set only when a first reply exists, so a recycled row without replies
-        // keeps the answer text and avatar from the item it showed before.
+        // Reply fields are filled from the first reply when one exists, and emptied otherwise, so
+        // a recycled row never keeps the answer of the item it showed before.
         if(null!=news.getReplies()&&news.getReplies().size()>0) {
             final CommentBean comment = news.getReplies().get(0);
             if (null != comment) {
@@ -75,6 +77,11 @@ public class TingAdapter extends BaseAdapter<PeopleHearBean> {
                 // avatars are used as given.
                 ImageLoaderUtil.displayRoundedCorner("http://cms-host.example"+StringUtil.StrTrim(news.getReplies().get(0).getAvatar_url()), holder.tv_img_da, 180, R.drawable.default_head_man);
             }
+        } else {
+            holder.tv_name_da.setText("");
+            holder.tv_time_da.setText("");
+            holder.tv_content_da.setText("");
+            ImageLoader.getInstance().displayImage(null, holder.tv_img_da);
         }
 
         // The ask button opens the question screen without passing anything about this row.

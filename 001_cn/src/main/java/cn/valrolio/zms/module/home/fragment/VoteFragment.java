@@ -48,10 +48,6 @@ public class VoteFragment extends BaseFragment implements
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         view =inflater.inflate(R.layout.fragment_factory_vote, null);
-        // This request is made before onViewCreated reads the arguments, so it always uses the
-        // defaults; with sortType 3 the URL has no page parameter. The response can come back
-        // after initView has created the adapter.
-        loadingData(false, 1);
         return view;
     }
 
@@ -63,6 +59,10 @@ public class VoteFragment extends BaseFragment implements
             sortType = StringUtil.StrTrimInt(bundle.getInt("type"));
             serviceType = StringUtil.StrTrimInt(bundle.getInt("serviceType"));
         }
+        // The request is made once the arguments are read, so its URL and tag follow them; with
+        // sortType 3 the URL has no page parameter. The response comes back after initView has
+        // created the adapter.
+        loadingData(false, 1);
         initTitle();
         initView();
         initData();

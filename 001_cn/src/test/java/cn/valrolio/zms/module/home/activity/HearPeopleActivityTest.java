@@ -5,24 +5,33 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import cn.valrolio.zhms.R;
 import cn.valrolio.zms.TestSupport;
 import cn.valrolio.zms.base.adapter.TypeIndicatorPagerAdapter;
 import cn.valrolio.zms.common.data.DataModule;
+import cn.valrolio.zms.module.home.adapter.TingAdapter;
+import cn.valrolio.zms.module.home.bean.CommentBean;
 import cn.valrolio.zms.module.home.bean.PeopleBean;
+import cn.valrolio.zms.module.home.bean.PeopleHearBean;
 import cn.valrolio.zms.module.home.fragment.PeopleFragment;
+import cn.valrolio.zms.module.home.fragment.VoteFragment;
 import cn.valrolio.zms.module.home.response.PeopleResponseBean;
 import cn.valrolio.zms.module.login.activity.LoginActivity;
 
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import org.junit.After;
@@ -131,5 +140,37 @@ public class HearPeopleActivityTest {
         assertEquals(ZiXunActivity.class.getName(), started().getComponent().getClassName());
         menu.getContentView().findViewById(R.id.tv_friend).performClick();
         assertEquals(TouSuActivity.class.getName(), started().getComponent().getClassName());
+    }
+
+    @Test
+    public void aVoteTabGivenAnotherTypeListsThatType() throws Exception {
+        StubServer.start();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VoteFragment fragment = new VoteFragment();
+        Bundle data = new Bundle();
+        data.putInt("type", 1);
+        fragment.setArguments(data);
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commit();
+        TestSupport.waitFor(() -> fragment.getView() != null);
+        ListView complains = fragment.getView().findViewById(R.id.listView);
+        TestSupport.waitFor(() -> complains.getAdapter().getCount() > 0);
+        showsTheFirstPages(complains, "complains");
+    }
+
+    @Test
+    public void aQuestionRowWithoutAReplyShowsNoAnswer() {
+        TestSupport.initImageLoader();
+        CommentBean reply = new CommentBean();
+        reply.setNick_name("县政府办");
+        reply.setContent("已安排维修。");
+        PeopleHearBean answered = new PeopleHearBean();
+        answered.setReplies(Collections.singletonList(reply));
+        TingAdapter adapter = new TingAdapter(RuntimeEnvironment.getApplication());
+        adapter.setData(Arrays.asList(answered, new PeopleHearBean()));
+        View row = adapter.getView(0, null, null);
+        assertEquals("已安排维修。", ((TextView) row.findViewById(R.id.tv_content_da)).getText().toString());
+        row = adapter.getView(1, row, null);
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_name_da)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.tv_content_da)).getText().toString());
     }
 }
