@@ -151,14 +151,14 @@ public class ChiZMSFragment extends BaseFragment implements PullToRefreshView.On
                 // A link holding "&cmd" opens in the shop web view with everything before the
                 // first "&cmd". For example, "a?x=1&cmd=go" opens "a?x=1". The bundle filled here
                 // is not passed on.
-                if (url.contains("&cmd")){
+                if (url != null && url.contains("&cmd")){
                     String[] shopUrl = url.split("&cmd");
                     bundle.putString("url", shopUrl[0]);
                     WebViewActivity.start(mActivity, shopUrl[0], StringUtil.StrTrim(news.getTitle()));
 
                 }else {
-                    // Links without "&cmd" open the detail screen built from the item id, with
-                    // content_type fixed at 1.
+                    // Links without "&cmd" (or no link) open the detail screen built from the item
+                    // id, with content_type fixed at 1.
                     bundle.putString("url", "http://content-hub.example/api/contents/detail?site_id=1&id=" + StringUtil.StrTrimInt(news.getId()));
                     bundle.putString("title",StringUtil.StrTrim(news.getTitle()));
                     bundle.putInt("id", StringUtil.StrTrimInt(news.getId()));
@@ -234,9 +234,8 @@ public class ChiZMSFragment extends BaseFragment implements PullToRefreshView.On
                 if (list == null || list.isEmpty()) {
                     refresh_layout.setCanAutoRefresh(false);
                     refresh_layout.setDoneRefresh(" ");
-                    // This branch is reached only when list is null or empty. With pageNum above
-                    // 1, addAll(null) throws.
-                    if (pageNum > 1)
+                    // This branch is reached only when list is null or empty.
+                    if (pageNum > 1 && list != null)
                         shopList.addAll(list);
                     adapter.notifyDataSetChanged();
                 } else {
@@ -275,7 +274,7 @@ public class ChiZMSFragment extends BaseFragment implements PullToRefreshView.On
                 if (list == null || list.isEmpty()) {
                     refresh_layout.setCanAutoRefresh(false);
                     refresh_layout.setDoneRefresh(" ");
-                    if (pageNum > 1)
+                    if (pageNum > 1 && list != null)
                         shopList.addAll(list);
                     adapter.notifyDataSetChanged();
                 } else {
@@ -309,8 +308,12 @@ public class ChiZMSFragment extends BaseFragment implements PullToRefreshView.On
 
     @Override
     public void onScrollBottomRefresh(int firstVisibleItem) {
-        // Scrolling to the bottom asks for header category page pageNum. Responses now take the
-        // footer path, because istop is already false.
-        loadingDatatop(false, pageNum);
+        // The first bottom (the empty list) asks for the header grid. Later ones ask for the next
+        // footer page: pageNum counts the header page too, so footer page n is loaded at n + 1.
+        if (istop) {
+            loadingDatatop(false, pageNum);
+        } else {
+            loadingDatadowm(false, pageNum - 1);
+        }
     }
 }

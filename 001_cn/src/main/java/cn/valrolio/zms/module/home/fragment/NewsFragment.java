@@ -122,12 +122,11 @@ public class NewsFragment extends BaseFragment implements PullToRefreshView.OnHe
                 refresh_layout.onFooterRefreshComplete();
             NewsResponseBean response = (NewsResponseBean) t;
             List<NewsBean> list = response.getData();
-            // An empty or null page stops auto loading. With pageNum above 1, addAll(null) throws
-            // when the list is null.
+            // An empty or null page stops auto loading.
             if (list == null || list.isEmpty()) {
                 refresh_layout.setCanAutoRefresh(false);
                 refresh_layout.setDoneRefresh(" ");
-                if (pageNum > 1)
+                if (pageNum > 1 && list != null)
                     shopList.addAll(list);
                 adapter.notifyDataSetChanged();
             } else {

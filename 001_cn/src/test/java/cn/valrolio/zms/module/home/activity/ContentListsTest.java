@@ -180,5 +180,10 @@ public class ContentListsTest {
         Intent shop = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), shop.getComponent().getClassName());
         assertTrue(shop.getStringExtra(WebViewActivity.WEBVIEW_PARAM_KEY_CONTENT).matches(".*shopId=1\\d"));
+
+        // a shop sent without a link opens its detail
+        ((NewsBean) shops.getItemAtPosition(2)).setLink(null);
+        shadowOf(shops).performItemClick(2);
+        assertEquals(DetailNewsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
