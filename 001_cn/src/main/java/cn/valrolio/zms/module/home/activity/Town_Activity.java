@@ -179,9 +179,8 @@ public class Town_Activity extends BaseActivity implements PullToRefreshView.OnH
      * @param page        数据分页页码
      */
     private void requestWorkDiary(boolean showLoading, int page) {
-        // The showLoading argument is ignored; the loading flag is always true.
         RequestAPIUtil.requestAPI(this, "https://backend.example/api/contents/list?category_id=" + category_id
-                + "&page_size=10&page=" + page, NewsResponseBean.class, true,
+                + "&page_size=10&page=" + page, NewsResponseBean.class, showLoading,
                 1000);
     }
 

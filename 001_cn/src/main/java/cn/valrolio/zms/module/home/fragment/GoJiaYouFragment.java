@@ -57,13 +57,18 @@ public class GoJiaYouFragment extends BaseFragment {
     int icon = R.drawable.jiayou;
 
     /**
-     * mPoiSearch is created only in initData, so it is null if the view was never built.
+     * mMapView and mPoiSearch are set only in initData, so they are null if the view was never
+     * built.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        mMapView.onDestroy();
-        mPoiSearch.destroy();
+        if (mMapView != null) {
+            mMapView.onDestroy();
+        }
+        if (mPoiSearch != null) {
+            mPoiSearch.destroy();
+        }
     }
 
     @Override
