@@ -124,7 +124,7 @@ public class ContentListsTest {
         }
         opensDetail(screen, rows, 0);
 
-        text.setText("没有这样的标题");
+        text.setText("镇#没有这样的标题");
         text.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         final TextView empty = (TextView) screen.findViewById(R.id.de_text);
         waitFor(() -> "暂无数据".equals(empty.getText().toString()));
@@ -180,5 +180,10 @@ public class ContentListsTest {
         Intent shop = shadowOf(screen).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), shop.getComponent().getClassName());
         assertTrue(shop.getStringExtra(WebViewActivity.WEBVIEW_PARAM_KEY_CONTENT).matches(".*shopId=1\\d"));
+
+        // a shop sent without a link opens its detail
+        ((NewsBean) shops.getItemAtPosition(2)).setLink(null);
+        shadowOf(shops).performItemClick(2);
+        assertEquals(DetailNewsActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 }
