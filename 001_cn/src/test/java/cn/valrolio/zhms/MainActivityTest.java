@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
@@ -23,6 +25,7 @@ import cn.valrolio.zhms.activity.mine.HistoryListActivity;
 import cn.valrolio.zhms.activity.mine.PushMsgListActivity;
 import cn.valrolio.zhms.bean.JpushBean;
 import cn.valrolio.zhms.view.MyHorViewPager;
+import cn.valrolio.zhms.wxapi.WXHttpHelper;
 import cn.valrolio.zms.TestSupport;
 import cn.valrolio.zms.base.config.GlobeConfig;
 import cn.valrolio.zms.module.home.activity.DetailNewsActivity;
@@ -43,6 +46,8 @@ import com.viewpagerindicator.TabPageIndicator;
 import io.realm.Realm;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -269,5 +274,25 @@ public class MainActivityTest {
         assertEquals(View.GONE, tab(3).findViewById(R.id.logoutButton).getVisibility());
         click(tab(3), R.id.tv_info);
         assertStarted(LoginActivity.class);
+    }
+
+    @Test
+    public void weChatTokenCallsAnswerOnceAndARefusedTokenIsNotValid() throws Exception {
+        final List<Integer> answers = new ArrayList<>();
+        final WXHttpHelper helper = WXHttpHelper.getInstance();
+        helper.setHandler(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                answers.add(msg.what);
+            }
+        });
+        helper.getAccessToken("code");
+        waitFor(() -> !helper.isFalg());
+        idle();
+        assertEquals("the stand-in refuses the code", "[-1]", answers.toString());
+
+        helper.setValid(true);
+        helper.validAccessToken("token", "openid");
+        waitFor(() -> !helper.isValid());
     }
 }

@@ -98,8 +98,8 @@ public class WXHttpHelper {
 
             @Override
             public void run() {
-                // Loops while falg is true, so the request repeats until a caller sets falg to
-                // false. setFalg(false) is the only way shown to stop it.
+                // One pass per call: falg is cleared once the answer is reported, and a caller can
+                // clear it sooner with setFalg(false).
                 while (falg) {
                     getAccessToken = setAccessTokenUrl(Code);
 
@@ -115,9 +115,10 @@ public class WXHttpHelper {
                         jsonObject = new JSONObject(refreshData);
                         //返回中没有错误码时，用refresh_token去刷新access_token
                         if (requestError(jsonObject.optString("errcode"))) {
-                            // Starts a second thread for the refresh call. That call sets falg to
-                            // true again, so this loop keeps running as well.
+                            // Starts a second thread for the refresh call, which sets falg for its
+                            // own pass, so this loop ends here.
                             refreshToken(jsonObject.optString("refresh_token"));
+                            break;
                         } else {
                             msg.what = -1;
                             msg.obj = "验证失败，请重试 ";
@@ -130,6 +131,7 @@ public class WXHttpHelper {
                         msg.setData(accessBundle);
                         handler.sendMessage(msg);
                     }
+                    setFalg(false);
                 }
             }
         }).start();
@@ -146,8 +148,8 @@ public class WXHttpHelper {
 
             @Override
             public void run() {
-                // Same repeat rule as in getAccessToken: each pass sends a new message to the
-                // handler until falg is cleared.
+                // Same rule as in getAccessToken: one message to the handler, then falg is
+                // cleared.
                 while (falg) {
                     refreshToken = setRefreshToken(RefreshToken);
                     String refreshData = getData(refreshToken);
@@ -177,6 +179,7 @@ public class WXHttpHelper {
                         msg.setData(accessBundle);
                         handler.sendMessage(msg);
                     }
+                    setFalg(false);
                 }
             }
         }).start();
@@ -201,8 +204,7 @@ public class WXHttpHelper {
      * @return boolean 总是返回true
      */
     public boolean validAccessToken(final String access_token, final String openid) {
-        // Sets falg even though this method has no loop, so any running token loop will go on
-        // after this call.
+        // Sets falg even though this method has no loop.
         setFalg(true);
         new Thread(new Runnable() {
 
@@ -215,10 +217,12 @@ public class WXHttpHelper {
                     jsonObject = new JSONObject(refreshData);
                     int errcode = jsonObject.optInt("errcode");
                     // optInt gives 0 when errcode is missing, so a reply without errcode also
-                    // counts as valid. A nonzero code leaves isValid as it was, not false.
+                    // counts as valid. A nonzero code makes it invalid.
                     if (errcode == 0) {
                         //表示access_token有效
                         isValid = true;
+                    } else {
+                        isValid = false;
                     }
                 } catch (JSONException e) {
                     isValid = false;
