@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.CookieManager;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -24,6 +25,7 @@ import cn.valrolio.zhms.activity.mine.AboutActivity;
 import cn.valrolio.zhms.activity.mine.HistoryListActivity;
 import cn.valrolio.zhms.activity.mine.PushMsgListActivity;
 import cn.valrolio.zhms.bean.JpushBean;
+import cn.valrolio.zhms.utils.PreferencesUtil;
 import cn.valrolio.zhms.view.MyHorViewPager;
 import cn.valrolio.zhms.wxapi.WXHttpHelper;
 import cn.valrolio.zms.TestSupport;
@@ -274,6 +276,18 @@ public class MainActivityTest {
         assertEquals(View.GONE, tab(3).findViewById(R.id.logoutButton).getVisibility());
         click(tab(3), R.id.tv_info);
         assertStarted(LoginActivity.class);
+    }
+
+    @Test
+    public void aLoginFromTheServicePagesSendsTheTokenOverHttpsOnly() throws Exception {
+        login();
+        List<android.app.Fragment> tabs = main.getFragmentManager().getFragments();
+        tabs.get(1).onActivityResult(11, Activity.RESULT_OK, null);
+        tabs.get(2).onActivityResult(11, Activity.RESULT_OK, null);
+        for (String host : new String[]{"news-site.example", "webpay.example"}) {
+            assertEquals("token=" + PreferencesUtil.getToken(main), CookieManager.getInstance().getCookie("https://" + host + "/"));
+            assertEquals(null, CookieManager.getInstance().getCookie("http://" + host + "/"));
+        }
     }
 
     @Test

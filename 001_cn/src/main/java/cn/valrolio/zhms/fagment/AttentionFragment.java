@@ -453,7 +453,7 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
         //如果登陆成功，synCookies
         if (requestCode == 11) {
             if (!PreferencesUtil.getToken(mContext).isEmpty()) {
-                WebViewUtils.synCookies(mContext,"http://news-site.example");
+                WebViewUtils.synCookies(mContext,"https://news-site.example");
             }
         }
 

@@ -345,11 +345,11 @@ public class ServiceFragment extends BaseFragment implements AdapterView.OnItemC
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 11 is the login screen opened from the JavaScript bridge; after a login, cookies
-        // are synced to the payment domain.
+        // are synced to the payment domain over https only.
         if (requestCode == 11) {
             String token = PreferencesUtil.getToken(mContext);
             if (!token.isEmpty()) {
-                WebViewUtils.synCookies(mContext, "http://webpay.example");//指定域名
+                WebViewUtils.synCookies(mContext, "https://webpay.example");//指定域名
             }
         }
         if (resultCode == Activity.RESULT_OK && requestCode == WebViewUtils.CAMERREQUESTCODE) {

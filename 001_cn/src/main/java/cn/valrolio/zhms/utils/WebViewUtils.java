@@ -15,12 +15,12 @@ public class WebViewUtils {
     public static final String[] perms = {Manifest.permission.CAMERA};
 
     /**
-     * 把登录用户的 token 写进 url 所在网站的 cookie
+     * 把登录用户的 token 写进 url 所在网站的 cookie（Secure：只随 https 发送）
      */
     public static void synCookies(Context context, String url) {
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        cookieManager.setCookie(url, "token=" + PreferencesUtil.getToken(context));
+        cookieManager.setCookie(url, "token=" + PreferencesUtil.getToken(context) + "; Secure");
         cookieManager.flush();
     }
 
