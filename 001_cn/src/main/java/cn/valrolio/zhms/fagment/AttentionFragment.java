@@ -485,8 +485,7 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
     //跳转到扫码界面扫码
     private void toCaptureActivity() {
         Intent intent = new Intent(mContext, CaptureActivity.class);
-        // Starts the scanner in a new task.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // No NEW_TASK: a result can't cross tasks, so the scanner stays in this one.
         Bundle bundle = new Bundle();
         intent.putExtras(bundle);
         startActivityForResult(intent, WebViewUtils.CAMERREQUESTCODE);

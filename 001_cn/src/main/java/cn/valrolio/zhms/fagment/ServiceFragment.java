@@ -407,8 +407,7 @@ public class ServiceFragment extends BaseFragment implements AdapterView.OnItemC
 
     private void toCaptureActivity() {
         Intent codeintent = new Intent(mContext, CaptureActivity.class);
-        // NEW_TASK is set together with startActivityForResult on the scanner intent.
-        codeintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // No NEW_TASK: a result can't cross tasks, so the scanner stays in this one.
         Bundle bundle = new Bundle();
         codeintent.putExtras(bundle);
         startActivityForResult(codeintent, WebViewUtils.CAMERREQUESTCODE);
