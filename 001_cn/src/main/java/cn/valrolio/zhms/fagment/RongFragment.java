@@ -180,6 +180,10 @@ public class RongFragment extends BaseFragment {
                     showCategories.clear();
                     showCategories.addAll(info);
                 }
+                // With no channel at all there is no page to select.
+                if (showCategories == null) {
+                    return;
+                }
 
                 Log.d(APIConstants.LOG_TAG, result);
                 // Order matters: the adapter must report the new count before page 0 is selected,
