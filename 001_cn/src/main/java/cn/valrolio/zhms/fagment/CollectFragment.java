@@ -170,6 +170,7 @@ public class CollectFragment extends Fragment implements AdapterView.OnItemClick
             @Override
             public void onFinished() {
                 loadingView.setVisibility(View.GONE);
+                mListView.onRefreshComplete();
             }
         });
     }
