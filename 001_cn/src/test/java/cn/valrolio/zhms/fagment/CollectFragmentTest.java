@@ -6,15 +6,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.widget.ListView;
 
 import cn.valrolio.zhms.R;
 import cn.valrolio.zhms.bean.FirstNewsListBean;
 import cn.valrolio.zms.TestSupport;
+import cn.valrolio.zms.base.activity.BaseFragmentActivity;
 import cn.valrolio.zms.module.home.activity.DetailNewsActivity;
 import cn.valrolio.zms.module.home.bean.NewsBean;
 
@@ -87,5 +90,26 @@ public class CollectFragmentTest {
         assertEquals(2, rows(history));
         assertEquals(((NewsBean) list.getItemAtPosition(1)).getId(), ((NewsBean) history.getItemAtPosition(1)).getId());
         assertEquals(((NewsBean) list.getItemAtPosition(2)).getId(), ((NewsBean) history.getItemAtPosition(2)).getId());
+    }
+
+    /** A fragment that asks another screen for a result. */
+    public static class Asker extends Fragment {
+        int result;
+
+        @Override
+        public void onActivityResult(int requestCode, int resultCode, Intent data) {
+            result = requestCode * 10 + resultCode;
+        }
+    }
+
+    @Test
+    public void aFragmentOfABaseFragmentActivityGetsItsResult() {
+        BaseFragmentActivity host = Robolectric.buildActivity(BaseFragmentActivity.class).setup().get();
+        Asker asker = new Asker();
+        host.getSupportFragmentManager().beginTransaction().add(asker, "asker").commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        asker.startActivityForResult(new Intent(host, DetailNewsActivity.class), 7);
+        shadowOf(host).receiveResult(shadowOf(host).getNextStartedActivity(), Activity.RESULT_OK, null);
+        assertEquals(7 * 10 + Activity.RESULT_OK, asker.result);
     }
 }

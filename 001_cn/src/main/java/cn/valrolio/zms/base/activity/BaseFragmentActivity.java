@@ -250,7 +250,8 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-
+        // Passes the result on to the fragment that asked for it.
+        super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {
             // Request code 100 with resultCode 0 reads "url", or "code" if "url" is absent, but
             // nothing is done with the value yet.
