@@ -75,8 +75,7 @@ public class DialogUtil {
 	private static int maxValue = 0;//最大的数值
 	private static int curValue = 0;//当前的数值
 	/**
-	 * Read by the city wheel listener and never assigned in this class, so it stays 0 and always
-	 * points at the first province.
+	 * The province the district picker shows; set when it opens and by its province wheel.
 	 */
 	private static int currentProvince = 0;
 
@@ -602,8 +601,8 @@ public class DialogUtil {
                 //设置日期动态刷新
                 int n_year = wheel_year.getCurrentItem() + 1920;
                 int n_month = wheel_mouth.getCurrentItem() + 1;
-                // Rebuilds the day wheel for the new year and month. The day item index is kept,
-                // not clamped here.
+                // Rebuilds the day wheel for the new year and month; the wheel keeps the day within
+                // the new month (31 becomes 30 in April).
                 initDay(context, wheel_day, n_year, n_month);
             }
         };
@@ -1184,37 +1183,62 @@ public class DialogUtil {
 			rl.setBackgroundColor(context.getResources().getColor(color));
 		}
 
-		// The wheel listeners are only added when the first province has at least one city.
+		// The wheels are filled and their listeners added only when the first province has at
+		// least one city.
 		if (listProvince == null || listProvince.size() == 0
 				|| listProvince.get(0).getCitys() == null
 				|| listProvince.get(0).getCitys().size() == 0) {
 			// no content
 		} else {
+			// The wheels start on the first province, its first city and that city's areas.
+			currentProvince = 0;
+			wheel_province.setViewAdapter(nameAdapter(context, listProvince));
+			wheel_city.setViewAdapter(nameAdapter(context, listProvince.get(0).getCitys()));
+			wheel_district.setViewAdapter(nameAdapter(context, listProvince.get(0).getCitys().get(0).getAreas()));
 
-			// This listener checks the new province's cities and does nothing else.
+			// The city and district wheels follow the new province, from its first city.
 			wheel_province.addChangingListener(new OnWheelChangedListener() {
 				@Override
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
-
+					currentProvince = newValue;
 					if (listProvince.get(newValue).getCitys() != null
 							&& listProvince.get(newValue).getCitys().size() > 0) {
+						wheel_city.setViewAdapter(nameAdapter(context, listProvince.get(newValue).getCitys()));
+						wheel_city.setCurrentItem(0);
+						wheel_district.setViewAdapter(nameAdapter(context, listProvince.get(newValue).getCitys().get(0).getAreas()));
+						wheel_district.setCurrentItem(0);
 					}
 				}
 			});
+			// The district wheel follows the new city.
 			wheel_city.addChangingListener(new OnWheelChangedListener() {
 				@Override
 				public void onChanged(WheelView wheel, int oldValue, int newValue) {
 
 					if (listProvince.get(currentProvince).getCitys() != null
 							&& listProvince.get(currentProvince).getCitys().size() > 0
-							&& listProvince.get(currentProvince).getCitys().get(0)
+							&& listProvince.get(currentProvince).getCitys().get(newValue)
 							.getAreas() != null
-							&& listProvince.get(currentProvince).getCitys().get(0)
+							&& listProvince.get(currentProvince).getCitys().get(newValue)
 							.getAreas().size() > 0) {
+						wheel_district.setViewAdapter(nameAdapter(context, listProvince.get(currentProvince).getCitys().get(newValue).getAreas()));
+						wheel_district.setCurrentItem(0);
 					}
 				}
 			});
 		}
+	}
+
+	/**
+	 * 地区名字的滚轮数据：第 index 项是 list 中第 index 个地区的名字
+	 */
+	private static NumericWheelAdapter nameAdapter(Context context, final List<DistrictBean> list) {
+		return new NumericWheelAdapter(context, 0, list == null ? -1 : list.size() - 1) {
+			@Override
+			public String getItemText(int index) {
+				return list.get(index).getName();
+			}
+		};
 	}
 
 	/**

@@ -21,6 +21,9 @@ import cn.valrolio.zhms.R;
 import cn.valrolio.zms.common.enums.ChooseType;
 import cn.valrolio.zms.common.view.wheelview.WheelView;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -166,5 +169,23 @@ public class DialogUtilTest {
 		click(view, R.id.dialog_btn_ensure);
 		assertEquals(8, results.get(1).getInt("hour"));
 		assertEquals(30, results.get(1).getInt("minute"));
+	}
+
+	@Test
+	public void districtPickerShowsTheNamesAndFollowsTheChosenProvinceAndCity() throws Exception {
+		String districts = "[{id:1,name:'广西',citys:[{id:11,name:'南宁',areas:[{id:111,name:'马山县'}]}]},"
+				+ "{id:2,name:'广东',citys:[{id:21,name:'广州',areas:[{id:211,name:'天河区'}]},"
+				+ "{id:22,name:'深圳',areas:[{id:221,name:'南山区'},{id:222,name:'福田区'}]}]}]";
+		Files.write(new File(activity.getFilesDir(), "districts.dic").toPath(), districts.getBytes(StandardCharsets.UTF_8));
+		DialogUtil.showSystemDistrictialog(activity, 0, "取消", "确定", data -> results.add(data), 1);
+		idle();
+		View view = popup().getContentView();
+		drag((WheelView) view.findViewById(R.id.wheel_province), 1);
+		drag((WheelView) view.findViewById(R.id.wheel_city), 1);
+		drag((WheelView) view.findViewById(R.id.wheel_district), 1);
+		click(view, R.id.dialog_btn_ensure);
+		Bundle place = results.get(0);
+		assertEquals("广东 深圳 福田区", place.getString("provinceName") + " " + place.getString("cityName") + " " + place.getString("name"));
+		assertEquals(222, place.getInt("districtId"));
 	}
 }
