@@ -45,6 +45,8 @@ public class DDoctorConnectDialog implements ILoadinDialog {
 			View view = activity.findViewById(R.id.dialog_view);
 			if (view != null) {
 				view.setVisibility(View.GONE);
+				// Stops this activity's spinner, not the last one shown elsewhere.
+				ad = (AnimationDrawable) view.findViewById(R.id.img).getBackground();
 				if(ad!=null){
 					ad.stop();//停止动画
 				}
@@ -55,11 +57,10 @@ public class DDoctorConnectDialog implements ILoadinDialog {
 	@Override
 	public boolean isShow() {
 		boolean flag = false;
-		// This returns true whenever the last activity passed to showDialog contains
-		// loading_rlayout. Visibility is not checked.
+		// True while the overlay of the last activity passed to showDialog is shown.
 		if (mActivity != null) {
-			View view = mActivity.findViewById(R.id.loading_rlayout);
-			if (view != null) {
+			View view = mActivity.findViewById(R.id.dialog_view);
+			if (view != null && view.getVisibility() == View.VISIBLE) {
 				flag = true;
 			}
 		}
@@ -104,14 +105,10 @@ public class DDoctorConnectDialog implements ILoadinDialog {
 				rootFrameLayout.invalidate();
 			} else {
 				viewLoading.setVisibility(View.VISIBLE);
-				// ad is shared across activities and is only rebuilt here when it is null.
-				if(ad !=null){
-					ad.start();	
-				}else{
-					ImageView spaceshipImage = (ImageView) viewLoading.findViewById(R.id.img);
-					ad = (AnimationDrawable) spaceshipImage.getBackground();
-					ad.start();	
-				}
+				// Each activity's overlay has its own spinner, so ad is taken from this one.
+				ImageView spaceshipImage = (ImageView) viewLoading.findViewById(R.id.img);
+				ad = (AnimationDrawable) spaceshipImage.getBackground();
+				ad.start();	
 			}
 		}
 	}

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+
+import cn.valrolio.zhms.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -23,7 +26,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** The list screens' only first load, paging at the bottom and the pull gestures. */
+/**
+ * The list screens' only first load, paging at the bottom and the pull gestures; the loading
+ * overlay.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PullToRefreshViewTest {
 	private final List<String> calls = new ArrayList<String>();
@@ -118,5 +124,26 @@ public class PullToRefreshViewTest {
 		view.setDoneRefresh(" ");
 		drag(400, 0);
 		assertEquals(2, calls.size());
+	}
+
+	private static AnimationDrawable spinner(Activity activity) {
+		return (AnimationDrawable) activity.findViewById(R.id.img).getBackground();
+	}
+
+	@Test
+	public void loadingOverlayIsShownUntilDismissedAndEachActivitySpinsItsOwn() {
+		DDoctorConnectDialog overlay = DDoctorConnectDialog.getInstanceDialog();
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		Activity b = Robolectric.buildActivity(Activity.class).setup().get();
+		overlay.showDialog(a);
+		overlay.dismissDialog(a);
+		assertFalse(overlay.isShow());
+		overlay.showDialog(b);
+		overlay.showDialog(a);
+		assertTrue(overlay.isShow());
+		assertTrue(spinner(a).isRunning());
+		overlay.dismissDialog(a);
+		assertTrue(spinner(b).isRunning());
+		overlay.dismissDialog(b);
 	}
 }
