@@ -64,8 +64,7 @@ public class DiscView extends ImageView {
         // the rotation pivot is the centre of the drawable, not of the view
         int dw =  this.getDrawable().getBounds().width();
         int dh =  this.getDrawable().getBounds().height();
-        // These overwrite the view-centre values above. Until the first draw, rotations pivot
-        // around (0,0).
+        // These overwrite the view-centre values above.
         centerX = dw /2;
         centerY = dh /2;
     }
@@ -175,6 +174,11 @@ public class DiscView extends ImageView {
             return;
         }
         this.curDegree =  curDegree;
+        // Before the first draw the centre is still 0: take the drawable's, as onDraw does.
+        if (getDrawable() != null) {
+            centerX = getDrawable().getIntrinsicWidth() / 2;
+            centerY = getDrawable().getIntrinsicHeight() / 2;
+        }
         rotationMatrix.setRotate(curDegree,centerX,centerY);
         setImageMatrix(rotationMatrix);
     }

@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.drawable.AnimationDrawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -28,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The list screens' only first load, paging at the bottom and the pull gestures; the loading
- * overlay.
+ * overlay and the disc.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PullToRefreshViewTest {
@@ -145,5 +147,18 @@ public class PullToRefreshViewTest {
 		overlay.dismissDialog(a);
 		assertTrue(spinner(b).isRunning());
 		overlay.dismissDialog(b);
+	}
+
+	@Test
+	public void discTurnsAboutTheMiddleOfItsImageBeforeItIsDrawn() {
+		DiscView disc = new DiscView(view.getContext());
+		disc.setImageDrawable(new BitmapDrawable(disc.getResources(), Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
+		disc.setDegree(-90, false);
+		disc.layout(0, 0, 100, 100);
+		float half = disc.getDrawable().getIntrinsicWidth() / 2;
+		float[] middle = { half, half };
+		disc.getImageMatrix().mapPoints(middle);
+		assertEquals(half, middle[0], 0.01);
+		assertEquals(half, middle[1], 0.01);
 	}
 }
