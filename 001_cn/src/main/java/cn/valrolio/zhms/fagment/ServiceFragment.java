@@ -345,11 +345,11 @@ public class ServiceFragment extends BaseFragment implements AdapterView.OnItemC
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 11 is the login screen opened from the JavaScript bridge; after a login, cookies
-        // are synced to the payment domain.
+        // are synced to the payment domain over https only.
         if (requestCode == 11) {
             String token = PreferencesUtil.getToken(mContext);
             if (!token.isEmpty()) {
-                WebViewUtils.synCookies(mContext, "http://webpay.example");//指定域名
+                WebViewUtils.synCookies(mContext, "https://webpay.example");//指定域名
             }
         }
         if (resultCode == Activity.RESULT_OK && requestCode == WebViewUtils.CAMERREQUESTCODE) {
@@ -407,8 +407,7 @@ public class ServiceFragment extends BaseFragment implements AdapterView.OnItemC
 
     private void toCaptureActivity() {
         Intent codeintent = new Intent(mContext, CaptureActivity.class);
-        // NEW_TASK is set together with startActivityForResult on the scanner intent.
-        codeintent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        // No NEW_TASK: a result can't cross tasks, so the scanner stays in this one.
         Bundle bundle = new Bundle();
         codeintent.putExtras(bundle);
         startActivityForResult(codeintent, WebViewUtils.CAMERREQUESTCODE);
