@@ -80,6 +80,8 @@ public class MediaPlayerActivity extends BaseFragmentActivity {
     private MessageBean _newMessageBean = null;
 
     private boolean isFullScrenen;
+    private boolean _prepared = false;
+    private boolean _resumed = false;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -186,12 +188,14 @@ public class MediaPlayerActivity extends BaseFragmentActivity {
 
         _surfaceView = (SurfaceView) findViewById(R.id.surfaceView);
         _mediaPlayer = new MediaPlayer();
-        // Playback begins only after prepare finishes. Starting earlier would throw an
-        // illegal-state error.
+        // Playback begins only after prepare finishes, and only while the screen is in front.
+        // Starting or pausing earlier puts the player in its error state.
         _mediaPlayer.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
-                _mediaPlayer.start();
+                _prepared = true;
+                if (_resumed)
+                    _mediaPlayer.start();
             }
         });
         _mediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
@@ -411,17 +415,19 @@ public class MediaPlayerActivity extends BaseFragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (_mediaPlayer != null)
+        _resumed = false;
+        if (_mediaPlayer != null && _prepared)
             _mediaPlayer.pause();
     }
 
     /**
-     * This also runs on first launch, before prepare completes.
+     * This also runs on first launch, before prepare completes; onPrepared starts the player then.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        if (_mediaPlayer != null)
+        _resumed = true;
+        if (_mediaPlayer != null && _prepared)
             _mediaPlayer.start();
     }
 

@@ -152,6 +152,8 @@ public class ShiJingMediaPlayerActivity extends BaseFragmentActivity {
     }
 
     private boolean isFullScrenen = false;
+    private boolean _prepared = false;
+    private boolean _resumed = false;
 
 
     /**
@@ -220,7 +222,11 @@ public class ShiJingMediaPlayerActivity extends BaseFragmentActivity {
             @Override
             public void onPrepared(MediaPlayer mediaPlayer) {
 
-                _mediaPlayer.start();
+                // Started only while the screen is in front; onResume starts it otherwise.
+                _prepared = true;
+                if (_resumed) {
+                    _mediaPlayer.start();
+                }
 
             }
         });
@@ -481,19 +487,21 @@ public class ShiJingMediaPlayerActivity extends BaseFragmentActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        if (_mediaPlayer != null) {
+        _resumed = false;
+        if (_mediaPlayer != null && _prepared) {
             _mediaPlayer.pause();
         }
     }
 
     /**
-     * start() is also called on first resume, before preparation ends. Normal start happens in
-     * onPrepared.
+     * The first resume comes before preparation ends, when start() is not allowed; the start then
+     * happens in onPrepared.
      */
     @Override
     protected void onResume() {
         super.onResume();
-        if (_mediaPlayer != null) {
+        _resumed = true;
+        if (_mediaPlayer != null && _prepared) {
             _mediaPlayer.start();
         }
     }

@@ -4,6 +4,7 @@ import static cn.valrolio.zms.TestSupport.waitFor;
 import static cn.valrolio.zms.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -50,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.List;
 
 /** The video screens as a user goes through them, against the server stand-in. */
@@ -60,6 +63,8 @@ public class VideoJobsTest {
     public void start() {
         TestSupport.startServer();
         TestSupport.initImageLoader();
+        // a call in a state the player doesn't allow puts it in its error state, as on a device
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
     }
 
     @After
@@ -91,13 +96,18 @@ public class VideoJobsTest {
                 ? ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount() : adapter.getCount();
     }
 
-    /** Starts a player screen for the intent, with the url playable by Robolectric's MediaPlayer. */
+    /**
+     * Starts a player screen for the intent, with the url playable by Robolectric's MediaPlayer
+     * after a second's preparing; the user leaves and comes back within that second.
+     */
     private static <T extends Activity> ActivityController<T> play(Class<T> cls, Intent intent) throws Exception {
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(intent.getStringExtra("video")),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+                new ShadowMediaPlayer.MediaInfo(60000, 1000));
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup().pause().resume();
         MediaPlayer player = ReflectionHelpers.getField(controller.get(), "_mediaPlayer");
+        assertNotEquals(ShadowMediaPlayer.State.ERROR, shadowOf(player).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(player::isPlaying);
         return controller;
     }
