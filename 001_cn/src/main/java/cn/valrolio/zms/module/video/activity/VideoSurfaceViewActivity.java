@@ -130,10 +130,13 @@ public class VideoSurfaceViewActivity extends BaseActivity implements
 	}
 
 	/**
-	 * Builds a new player on every call. Callers reach this from surfaceCreated and onResume, and
-	 * the player it replaces is not released here.
+	 * Builds a new player on every call and releases the one it replaces. Callers reach this from
+	 * surfaceCreated and onResume.
 	 */
 	public void playVideo(String url) {
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+		}
 		mediaPlayer = new MediaPlayer();
 		mediaPlayer.reset();
 		mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -188,13 +191,13 @@ public class VideoSurfaceViewActivity extends BaseActivity implements
 				Constants.playPosition = mediaPlayer.getCurrentPosition();
 				mediaPlayer.pause();
 			} else {
-				// Resume depends on the position stored on pause. If no position is stored (-1),
-				// tapping play while stopped does nothing.
+				// Resume seeks to the position stored on pause. With none stored (-1), as after
+				// playing to the end, it plays from where the player is.
 				if (Constants.playPosition >= 0) {
 					mediaPlayer.seekTo(Constants.playPosition);
-					mediaPlayer.start();
 					Constants.playPosition = -1;
 				}
+				mediaPlayer.start();
 			}
 		}
 		if (v == videoSizeButton) {

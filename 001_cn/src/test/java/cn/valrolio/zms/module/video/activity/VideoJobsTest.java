@@ -270,6 +270,11 @@ public class VideoJobsTest {
         assertFalse(player.isPlaying());
         screen.findViewById(R.id.button_play).performClick();
         assertTrue(player.isPlaying());
+        // played to its end, it plays again from the play button
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(player.isPlaying());
+        screen.findViewById(R.id.button_play).performClick();
+        assertTrue(player.isPlaying());
         screen.findViewById(R.id.button_videoSize).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
         screen.findViewById(R.id.button_videoSize).performClick();
@@ -284,6 +289,20 @@ public class VideoJobsTest {
         ((EditText) tabs.get(1).getView().findViewById(R.id.editText)).setText("画面清楚");
         tabs.get(1).getView().findViewById(R.id.tv_send).performClick();
         waitFor(() -> "画面清楚".equals(((CommentBean) comments.getAdapter().getItem(0)).getContent()));
+
+        // away (the surface goes) and back: the player made on resume gives way to the surface's
+        controller.pause().stop();
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(surface.getHolder());
+        }
+        controller.restart().resume();
+        MediaPlayer resumed = ReflectionHelpers.getField(screen, "mediaPlayer");
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(resumed).getState());
+        MediaPlayer again = ReflectionHelpers.getField(screen, "mediaPlayer");
+        waitFor(again::isPlaying);
         controller.pause().stop().destroy();
     }
 }
