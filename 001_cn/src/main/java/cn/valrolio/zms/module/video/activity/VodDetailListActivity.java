@@ -226,7 +226,7 @@ public class VodDetailListActivity extends BaseActivity implements View.OnClickL
             public TextView tv_title;
             public TextView tv_time;
             public ImageView playButton;
-            public int rowIndex  = -1;
+            public VideoBean rowBean;
         }
 
         private void initCell(RelativeLayout ll_root) {
@@ -268,12 +268,12 @@ public class VodDetailListActivity extends BaseActivity implements View.OnClickL
                 ll_root = (RelativeLayout)convertView;
             }
             ViewHolder vh = (ViewHolder)ll_root.getTag();
-            // Rebinds only when the recycled row last showed a different position, which avoids
-            // reloading images for the same row.
-            if (vh.rowIndex != position) {
-                vh.rowIndex = position;
+            // Rebinds only when the recycled row last showed a different entry, which avoids
+            // reloading images for the same row; a refreshed page brings new entries.
+            VideoBean bean = _dataList.get(position);
+            if (vh.rowBean != bean) {
+                vh.rowBean = bean;
 
-                VideoBean bean = _dataList.get(position);
                 ImageLoaderUtil.display(bean.getImage_url(),vh.imgView, R.drawable.ph_general_normal);
                 vh.tv_title.setText(bean.getTitle());
                 vh.tv_time.setText(bean.getTime());

@@ -176,8 +176,8 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
         }
 
         /**
-         * rowIndex records the position this cell last showed, so a recycled view at the same
-         * position skips rebinding and reloading its image.
+         * rowBean records the entry this cell last showed, so a recycled view asked for the same
+         * entry again skips rebinding and reloading its image.
          */
         private class ViewHolder {
             public ImageView imageView;
@@ -185,7 +185,7 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
             public TextView tv_curr_lm;
             public TextView tv_next_lm;
             public LinearLayout infoLayout;
-            public int rowIndex = -1;
+            public VideoBean rowBean;
         }
 
         private void initCell(RelativeLayout rl_root) {
@@ -230,12 +230,11 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
             }
 
             ViewHolder vh = (ViewHolder) ll_root.getTag();
-            // Skips rebinding when the recycled cell already shows this position. After
-            // notifyDataSetChanged a cell can hold new data at the same position and still be
-            // skipped.
-            if (vh.rowIndex != position) {
-                vh.rowIndex = position;
-                VideoBean bean = _dataList.get(position);
+            // Skips rebinding when the recycled cell already shows this entry. A reload brings
+            // new entries, so a cell at the same position is bound again.
+            VideoBean bean = _dataList.get(position);
+            if (vh.rowBean != bean) {
+                vh.rowBean = bean;
 
                 vh.tv_title.setText(bean.getTitle());
 

@@ -156,14 +156,14 @@ public class LiveProgrammeListFragment extends BaseFragment implements View.OnCl
         }
 
         /**
-         * rowIndex is the position last bound, letting a recycled cell at the same position skip
-         * rebinding; refreshed data at an unchanged position is therefore not redrawn.
+         * rowBean is the entry last bound, letting a recycled cell asked for the same entry skip
+         * rebinding; refreshed data brings new entries, which are drawn.
          */
         private class ViewHolder {
             public ImageView imageView;
             public TextView tv_title;
             public TextView tv_time;
-            public int rowIndex = -1;
+            public ProgramBean rowBean;
         }
 
         private void initCell(LinearLayout rl_root) {
@@ -186,9 +186,9 @@ public class LiveProgrammeListFragment extends BaseFragment implements View.OnCl
             }
 
             ViewHolder vh = (ViewHolder) ll_root.getTag();
-            if (vh.rowIndex != position) {
-                vh.rowIndex = position;
-                ProgramBean bean = _dataList.get(position);
+            ProgramBean bean = _dataList.get(position);
+            if (vh.rowBean != bean) {
+                vh.rowBean = bean;
 
                 // INVISIBLE rather than GONE keeps the icon's space, so titles line up whether or
                 // not an entry is live.

@@ -186,7 +186,7 @@ public class LiveShiListFragment extends BaseFragment implements View.OnClickLis
         private class ViewHolder {
             public ImageView imageView;
             public TextView tv_title;
-            public int rowIndex = -1;
+            public VideoBean rowBean;
         }
 
         private void initCell(RelativeLayout rl_root) {
@@ -208,13 +208,13 @@ public class LiveShiListFragment extends BaseFragment implements View.OnClickLis
 
             ViewHolder vh = (ViewHolder) ll_root.getTag();
 
-            // rowIndex caches which position a recycled cell last showed, so title and image are
-            // only rebound when the position changes. After a reload replaces the data, a cell
-            // that keeps its position is not rebound and can show the old entry.
-            if (vh.rowIndex != position) {
-                vh.rowIndex = position;
+            // rowBean caches which entry a recycled cell last showed, so title and image are
+            // only rebound when the entry changes. A reload brings new entries, so a cell that
+            // keeps its position is bound again.
+            VideoBean bean = _dataList.get(position);
+            if (vh.rowBean != bean) {
+                vh.rowBean = bean;
 
-                VideoBean bean = _dataList.get(position);
                 // Padding the title with a space on each side gives the text a gap from the edges
                 // of its background.
                 vh.tv_title.setText(" " + bean.getTitle() + " ");

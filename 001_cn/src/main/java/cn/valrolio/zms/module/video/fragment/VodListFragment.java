@@ -228,12 +228,11 @@ public class VodListFragment extends BaseFragment implements View.OnClickListene
 
             ViewHolder vh = (ViewHolder) ll_root.getTag();
 
-            // A recycled cell rebinds only when its position changes, so it skips reloading an
-            // image it already shows. If the data at that position changes, the cell is not
-            // redrawn until the position differs.
-            if (vh.rowIndex != position) {
-                vh.rowIndex = position;
-                VideoBean bean = _dataList.get(position);
+            // A recycled cell rebinds only when its entry changes, so it skips reloading an
+            // image it already shows. A refresh brings new entries, so the cell is redrawn.
+            VideoBean bean = _dataList.get(position);
+            if (vh.rowBean != bean) {
+                vh.rowBean = bean;
                 vh.tv_title.setText(bean.getTitle());
                 ImageLoaderUtil.display(bean.getImage_url(), vh.imageView, R.drawable.ph_general_normal);
 
@@ -244,9 +243,9 @@ public class VodListFragment extends BaseFragment implements View.OnClickListene
         private class ViewHolder {
 
             /**
-             * -1 ensures a new holder always binds on its first use.
+             * null ensures a new holder always binds on its first use.
              */
-            public int rowIndex = -1;
+            public VideoBean rowBean;
             public ImageView imageView;
             public LinearLayout infoLayout;
             public TextView tv_title;

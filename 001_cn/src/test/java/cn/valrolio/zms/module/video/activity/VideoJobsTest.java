@@ -18,6 +18,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -53,6 +54,7 @@ import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 /** The video screens as a user goes through them, against the server stand-in. */
@@ -88,6 +90,19 @@ public class VideoJobsTest {
         Intent next = shadowOf((Activity) list.getContext()).getNextStartedActivity();
         assertNotNull(next);
         return next;
+    }
+
+    /** The fragment that VideoActivity shows its list in. */
+    private static Fragment fragmentOf(AdapterView<?> list) {
+        return ((FragmentActivity) list.getContext()).getSupportFragmentManager().findFragmentById(R.id.video_container);
+    }
+
+    /** When the screen's data changes, a row bound again at its position shows the entry now there. */
+    private static void rebinds(AdapterView<?> list, Object screen, int titleId) {
+        View row = list.getAdapter().getView(0, null, list);
+        String second = ((TextView) list.getAdapter().getView(1, null, list).findViewById(titleId)).getText().toString();
+        Collections.swap(ReflectionHelpers.<List<?>>getField(screen, "_dataList"), 0, 1);
+        assertEquals(second, ((TextView) list.getAdapter().getView(0, row, list).findViewById(titleId)).getText().toString());
     }
 
     private static int rows(ListView list) {
@@ -152,6 +167,7 @@ public class VideoJobsTest {
         fill(101, 20);
         AdapterView<?> channels = videoList("电视直播");
         ActivityController<MediaPlayerActivity> controller = play(MediaPlayerActivity.class, tap(channels, 0));
+        rebinds(channels, fragmentOf(channels), R.id.titleTextView);
         MediaPlayerActivity player = controller.get();
         List<Fragment> tabs = ReflectionHelpers.getField(player, "_fragmentList");
 
@@ -165,6 +181,7 @@ public class VideoJobsTest {
             assertEquals(schedule.get(i).isLive() ? View.VISIBLE : View.INVISIBLE,
                     row.findViewById(R.id.liveImgView).getVisibility());
         }
+        rebinds(programmes, tabs.get(0), R.id.titleTextView);
 
         // full screen and back
         View video = player.findViewById(R.id.videoPlayer);
@@ -198,7 +215,9 @@ public class VideoJobsTest {
 
     @Test
     public void aColumnListsItsProgrammesAndOpensOne() throws Exception {
-        Intent column = tap(videoList("栏目点播"), 0);
+        AdapterView<?> columns = videoList("栏目点播");
+        Intent column = tap(columns, 0);
+        rebinds(columns, fragmentOf(columns), R.id.titleTextView);
         VodDetailListActivity programmes = Robolectric.buildActivity(VodDetailListActivity.class, column).setup().get();
         assertEquals(column.getStringExtra("title"), ((TextView) programmes.findViewById(R.id.title_center_txt)).getText().toString());
         ListView list = (ListView) programmes.findViewById(R.id.listView);
@@ -208,11 +227,14 @@ public class VideoJobsTest {
         list.performItemClick(null, 0, 0);
         Bundle detail = shadowOf(programmes).getNextStartedActivity().getBundleExtra("data");
         assertTrue(detail.getString("url").startsWith("http://media.example/api/ms_lm_content_page.php?id="));
+        rebinds(list, programmes, R.id.titleTextView);
     }
 
     @Test
     public void aScenicCameraPlaysWithItsChatAndAddressToTheRoute() throws Exception {
-        Intent camera = tap(videoList("实景直播"), 0);
+        AdapterView<?> cameras = videoList("实景直播");
+        Intent camera = tap(cameras, 0);
+        rebinds(cameras, fragmentOf(cameras), R.id.myTextView_title);
         ShiJingMediaPlayerActivity player = play(ShiJingMediaPlayerActivity.class, camera).get();
         List<Fragment> tabs = ReflectionHelpers.getField(player, "_fragmentList");
         ListView chat = listOf(tabs.get(0));
