@@ -57,6 +57,8 @@ public class VideoChildFragment extends BaseFragment implements
         initView();
         initData();
         setListener();
+        // A view made again loads from page 1, so the list is replaced, not appended to.
+        pageNum = 1;
         loadingData(false);
     }
 
@@ -154,7 +156,7 @@ public class VideoChildFragment extends BaseFragment implements
                 // more.
                 refresh_layout.setCanAutoRefresh(false);
                 refresh_layout.setDoneRefresh(" ");
-                if (pageNum > 1) {
+                if (pageNum > 1 && list != null) {
                     shopList.addAll(list);
                 }
                 adapter.notifyDataSetChanged();

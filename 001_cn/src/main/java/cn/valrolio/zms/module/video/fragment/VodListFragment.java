@@ -78,10 +78,11 @@ public class VodListFragment extends BaseFragment implements View.OnClickListene
                     if (list == null) {
                         onFinished(DDResult.makeResult(RetError.API_INTERFACE), obj);
                     } else {
-                        // The first load appends to the empty list; every refresh clears it first
-                        // so rows are not duplicated.
+                        // The first load appends to the empty list; every later load (a refresh or
+                        // the view made again) clears it first so rows are not duplicated.
                         if (isfrist) {
                             _dataList.addAll(list);
+                            isfrist = false;
                         } else {
                             _dataList.clear();
                             _dataList.addAll(list);

@@ -19,6 +19,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -39,6 +40,7 @@ import cn.valrolio.zms.module.home.bean.CommentBean;
 import cn.valrolio.zms.module.login.activity.LoginActivity;
 import cn.valrolio.zms.module.shop.activity.RoutePlanningActivity;
 import cn.valrolio.zms.module.video.bean.ProgramBean;
+import cn.valrolio.zms.module.video.fragment.VideoChildFragment;
 
 
 import org.junit.After;
@@ -103,6 +105,14 @@ public class VideoJobsTest {
         String second = ((TextView) list.getAdapter().getView(1, null, list).findViewById(titleId)).getText().toString();
         Collections.swap(ReflectionHelpers.<List<?>>getField(screen, "_dataList"), 0, 1);
         assertEquals(second, ((TextView) list.getAdapter().getView(0, row, list).findViewById(titleId)).getText().toString());
+    }
+
+    /** Destroys the fragment's view and makes it again, as the back stack or a pager does. */
+    private static void remakeView(Fragment fragment) {
+        fragment.getFragmentManager().beginTransaction().detach(fragment).commit();
+        fragment.getFragmentManager().executePendingTransactions();
+        fragment.getFragmentManager().beginTransaction().attach(fragment).commit();
+        fragment.getFragmentManager().executePendingTransactions();
     }
 
     private static int rows(ListView list) {
@@ -218,6 +228,12 @@ public class VideoJobsTest {
         AdapterView<?> columns = videoList("栏目点播");
         Intent column = tap(columns, 0);
         rebinds(columns, fragmentOf(columns), R.id.titleTextView);
+        // the list's view made again lists each column once
+        Fragment vod = fragmentOf(columns);
+        int count = columns.getAdapter().getCount();
+        remakeView(vod);
+        waitFor(() -> !((SwipeRefreshLayout) vod.getView().findViewById(R.id.refreshLayout)).isRefreshing());
+        assertEquals(count, listOf(vod).getAdapter().getCount());
         VodDetailListActivity programmes = Robolectric.buildActivity(VodDetailListActivity.class, column).setup().get();
         assertEquals(column.getStringExtra("title"), ((TextView) programmes.findViewById(R.id.title_center_txt)).getText().toString());
         ListView list = (ListView) programmes.findViewById(R.id.listView);
@@ -228,6 +244,19 @@ public class VideoJobsTest {
         Bundle detail = shadowOf(programmes).getNextStartedActivity().getBundleExtra("data");
         assertTrue(detail.getString("url").startsWith("http://media.example/api/ms_lm_content_page.php?id="));
         rebinds(list, programmes, R.id.titleTextView);
+    }
+
+    @Test
+    public void aVideoListMadeAgainListsEachVideoOnce() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VideoChildFragment videos = new VideoChildFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, videos).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> listOf(videos).getAdapter().getCount() > 0);
+        int count = listOf(videos).getAdapter().getCount();
+        remakeView(videos);
+        TestSupport.settle();
+        assertEquals(count, listOf(videos).getAdapter().getCount());
     }
 
     @Test
