@@ -337,9 +337,9 @@ public class VideoJobsTest {
         ListView comments = listOf(tabs.get(1));
         waitFor(() -> comments.getAdapter().getCount() > 0);
         TestSupport.registerAndLogin();
-        ((EditText) tabs.get(1).getView().findViewById(R.id.editText)).setText("画面清楚");
+        ((EditText) tabs.get(1).getView().findViewById(R.id.editText)).setText("画面清楚 & 流畅");
         tabs.get(1).getView().findViewById(R.id.tv_send).performClick();
-        waitFor(() -> "画面清楚".equals(((CommentBean) comments.getAdapter().getItem(0)).getContent()));
+        waitFor(() -> "画面清楚 & 流畅".equals(((CommentBean) comments.getAdapter().getItem(0)).getContent()));
 
         // away (the surface goes) and back: the player made on resume gives way to the surface's
         controller.pause().stop();
