@@ -194,11 +194,8 @@ public class FindFragment extends BaseFragment {
                         StringBuilder sb = new StringBuilder();
                         sb.append(url1);
                         UserBean user = DataModule.getInstance().getLoginUserInfo();
-                        // The longitude parameter is filled from getLatitude and latitude from
-                        // getLongtitude; the receiving page sees the two values under these
-                        // crossed names.
-                        sb.append("longitude=" + StringUtil.StrTrimFloat(DataModule.getInstance().getLatitude()));
-                        sb.append("&latitude=" + StringUtil.StrTrimFloat(DataModule.getInstance().getLongtitude()));
+                        sb.append("longitude=" + StringUtil.StrTrimFloat(DataModule.getInstance().getLongtitude()));
+                        sb.append("&latitude=" + StringUtil.StrTrimFloat(DataModule.getInstance().getLatitude()));
                         sb.append("&shopType=3");
                         // userId is appended only when someone is logged in; otherwise the page
                         // gets location and shopType alone.

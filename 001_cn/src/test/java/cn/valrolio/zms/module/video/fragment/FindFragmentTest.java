@@ -2,6 +2,7 @@ package cn.valrolio.zms.module.video.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -18,6 +19,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import cn.valrolio.zhms.R;
+import cn.valrolio.zms.common.data.DataModule;
 import cn.valrolio.zms.module.home.activity.SearchBanActivity;
 import cn.valrolio.zms.module.pub.activity.WebViewActivity1;
 
@@ -62,6 +64,7 @@ public class FindFragmentTest {
 
     @Test
     public void eachEntryOpensItsScreen() {
+        DataModule.getInstance().saveLocation("南宁市", "", 23.75, 108.25);
         GridView grid = showFind();
         assertEquals("发现", ((TextView) host.get().findViewById(R.id.title_center_txt)).getText().toString());
         String[] screens = {"ZhengWuActivity", "WebViewActivity1", "HearPeopleActivity", "XinWZXActivity",
@@ -74,6 +77,9 @@ public class FindFragmentTest {
             Intent next = shadowOf(host.get()).getNextStartedActivity();
             assertEquals(screens[i], next.getComponent().getShortClassName().replaceAll(".*\\.", ""));
             assertNotNull(screens[i], host.get().getPackageManager().resolveActivity(next, 0));
+            if (text(grid, i).equals("住在马山")) {
+                assertTrue(next.getStringExtra("content").contains("longitude=108.25&latitude=23.75&"));
+            }
             if (screens[i].equals("VideoActivity")) {
                 assertEquals(text(grid, i), next.getStringExtra("TAG"));
             }
