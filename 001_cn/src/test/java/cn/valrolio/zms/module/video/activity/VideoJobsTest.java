@@ -264,10 +264,14 @@ public class VideoJobsTest {
         AdapterView<?> cameras = videoList("实景直播");
         Intent camera = tap(cameras, 0);
         rebinds(cameras, fragmentOf(cameras), R.id.myTextView_title);
+        fill(camera.getIntExtra("id", 0), 21);
         ShiJingMediaPlayerActivity player = play(ShiJingMediaPlayerActivity.class, camera).get();
         List<Fragment> tabs = ReflectionHelpers.getField(player, "_fragmentList");
         ListView chat = listOf(tabs.get(0));
         waitFor(() -> rows(chat) > 0);
+        // the chat pages 20 at a time: scrolled to its end, it brings the next page
+        scrollToEnd(chat);
+        waitFor(() -> rows(chat) > 20);
 
         View address = chat.getAdapter().getView(0, null, chat);
         assertEquals(camera.getStringExtra("position"),
