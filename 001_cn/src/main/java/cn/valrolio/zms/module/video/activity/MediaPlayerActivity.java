@@ -441,7 +441,7 @@ public class MediaPlayerActivity extends BaseFragmentActivity {
         if (_videoPlayer != null) {
             if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 _fullscreenFrameLayout.setVisibility(View.GONE);
-                _fullscreenFrameLayout.removeAllViews();
+                ((ViewGroup) _videoPlayer.getParent()).removeView(_videoPlayer);
                 _fullscreenButton.setImageResource(R.drawable.enter_fullscreen);
                 _normalFrameLayout.addView(_videoPlayer);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -516,10 +516,11 @@ public class ShiJingMediaPlayerActivity extends BaseFragmentActivity {
         if (_videoPlayer != null) {
 
             if (config.orientation == Configuration.ORIENTATION_PORTRAIT) {
-                // The full-screen container is emptied before _videoPlayer is re-added to the
-                // normal container. Adding it while it is still attached elsewhere would throw.
+                // _videoPlayer is taken from the container that holds it (the normal one too, when
+                // a change keeps portrait) before it is re-added to the normal container. Adding
+                // it while it is still attached would throw.
                 _fullscreenFrameLayout.setVisibility(View.GONE);
-                _fullscreenFrameLayout.removeAllViews();
+                ((ViewGroup) _videoPlayer.getParent()).removeView(_videoPlayer);
 
                 _fullscreenButton.setImageResource(R.drawable.enter_fullscreen);
                 _normalFrameLayout.addView(_videoPlayer);

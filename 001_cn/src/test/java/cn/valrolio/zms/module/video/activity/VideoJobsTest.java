@@ -203,6 +203,11 @@ public class VideoJobsTest {
         rotate(controller, Configuration.ORIENTATION_PORTRAIT);
         assertEquals(R.id.videoPlayerContainer, ((ViewGroup) video.getParent()).getId());
         assertEquals(View.GONE, player.findViewById(R.id.fullscreenContainer).getVisibility());
+        // a change that keeps portrait (a split screen) leaves the player where it is
+        Configuration split = new Configuration(player.getResources().getConfiguration());
+        split.screenHeightDp /= 2;
+        controller.configurationChange(split);
+        assertEquals(R.id.videoPlayerContainer, ((ViewGroup) video.getParent()).getId());
 
         // 边看边聊: the channel's chat, 20 a page; the short list shows its "more" row, which brings the rest
         ListView chat = listOf(tabs.get(1));
