@@ -78,10 +78,11 @@ public class VodListFragment extends BaseFragment implements View.OnClickListene
                     if (list == null) {
                         onFinished(DDResult.makeResult(RetError.API_INTERFACE), obj);
                     } else {
-                        // The first load appends to the empty list; every refresh clears it first
-                        // so rows are not duplicated.
+                        // The first load appends to the empty list; every later load (a refresh or
+                        // the view made again) clears it first so rows are not duplicated.
                         if (isfrist) {
                             _dataList.addAll(list);
+                            isfrist = false;
                         } else {
                             _dataList.clear();
                             _dataList.addAll(list);
@@ -228,12 +229,11 @@ public class VodListFragment extends BaseFragment implements View.OnClickListene
 
             ViewHolder vh = (ViewHolder) ll_root.getTag();
 
-            // A recycled cell rebinds only when its position changes, so it skips reloading an
-            // image it already shows. If the data at that position changes, the cell is not
-            // redrawn until the position differs.
-            if (vh.rowIndex != position) {
-                vh.rowIndex = position;
-                VideoBean bean = _dataList.get(position);
+            // A recycled cell rebinds only when its entry changes, so it skips reloading an
+            // image it already shows. A refresh brings new entries, so the cell is redrawn.
+            VideoBean bean = _dataList.get(position);
+            if (vh.rowBean != bean) {
+                vh.rowBean = bean;
                 vh.tv_title.setText(bean.getTitle());
                 ImageLoaderUtil.display(bean.getImage_url(), vh.imageView, R.drawable.ph_general_normal);
 
@@ -244,9 +244,9 @@ public class VodListFragment extends BaseFragment implements View.OnClickListene
         private class ViewHolder {
 
             /**
-             * -1 ensures a new holder always binds on its first use.
+             * null ensures a new holder always binds on its first use.
              */
-            public int rowIndex = -1;
+            public VideoBean rowBean;
             public ImageView imageView;
             public LinearLayout infoLayout;
             public TextView tv_title;

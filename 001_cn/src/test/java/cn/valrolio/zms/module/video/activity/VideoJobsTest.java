@@ -4,6 +4,7 @@ import static cn.valrolio.zms.TestSupport.waitFor;
 import static cn.valrolio.zms.TestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +16,10 @@ import android.content.res.Configuration;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -36,6 +40,7 @@ import cn.valrolio.zms.module.home.bean.CommentBean;
 import cn.valrolio.zms.module.login.activity.LoginActivity;
 import cn.valrolio.zms.module.shop.activity.RoutePlanningActivity;
 import cn.valrolio.zms.module.video.bean.ProgramBean;
+import cn.valrolio.zms.module.video.fragment.VideoChildFragment;
 
 
 import org.junit.After;
@@ -50,6 +55,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
+import java.util.Collections;
 import java.util.List;
 
 /** The video screens as a user goes through them, against the server stand-in. */
@@ -60,6 +67,8 @@ public class VideoJobsTest {
     public void start() {
         TestSupport.startServer();
         TestSupport.initImageLoader();
+        // a call in a state the player doesn't allow puts it in its error state, as on a device
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> shadow.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE));
     }
 
     @After
@@ -85,19 +94,45 @@ public class VideoJobsTest {
         return next;
     }
 
+    /** The fragment that VideoActivity shows its list in. */
+    private static Fragment fragmentOf(AdapterView<?> list) {
+        return ((FragmentActivity) list.getContext()).getSupportFragmentManager().findFragmentById(R.id.video_container);
+    }
+
+    /** When the screen's data changes, a row bound again at its position shows the entry now there. */
+    private static void rebinds(AdapterView<?> list, Object screen, int titleId) {
+        View row = list.getAdapter().getView(0, null, list);
+        String second = ((TextView) list.getAdapter().getView(1, null, list).findViewById(titleId)).getText().toString();
+        Collections.swap(ReflectionHelpers.<List<?>>getField(screen, "_dataList"), 0, 1);
+        assertEquals(second, ((TextView) list.getAdapter().getView(0, row, list).findViewById(titleId)).getText().toString());
+    }
+
+    /** Destroys the fragment's view and makes it again, as the back stack or a pager does. */
+    private static void remakeView(Fragment fragment) {
+        fragment.getFragmentManager().beginTransaction().detach(fragment).commit();
+        fragment.getFragmentManager().executePendingTransactions();
+        fragment.getFragmentManager().beginTransaction().attach(fragment).commit();
+        fragment.getFragmentManager().executePendingTransactions();
+    }
+
     private static int rows(ListView list) {
         ListAdapter adapter = list.getAdapter();
         return adapter instanceof HeaderViewListAdapter
                 ? ((HeaderViewListAdapter) adapter).getWrappedAdapter().getCount() : adapter.getCount();
     }
 
-    /** Starts a player screen for the intent, with the url playable by Robolectric's MediaPlayer. */
+    /**
+     * Starts a player screen for the intent, with the url playable by Robolectric's MediaPlayer
+     * after a second's preparing; the user leaves and comes back within that second.
+     */
     private static <T extends Activity> ActivityController<T> play(Class<T> cls, Intent intent) throws Exception {
         assertEquals(cls.getName(), intent.getComponent().getClassName());
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(intent.getStringExtra("video")),
-                new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+                new ShadowMediaPlayer.MediaInfo(60000, 1000));
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup().pause().resume();
         MediaPlayer player = ReflectionHelpers.getField(controller.get(), "_mediaPlayer");
+        assertNotEquals(ShadowMediaPlayer.State.ERROR, shadowOf(player).getState());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         waitFor(player::isPlaying);
         return controller;
     }
@@ -142,6 +177,7 @@ public class VideoJobsTest {
         fill(101, 20);
         AdapterView<?> channels = videoList("电视直播");
         ActivityController<MediaPlayerActivity> controller = play(MediaPlayerActivity.class, tap(channels, 0));
+        rebinds(channels, fragmentOf(channels), R.id.titleTextView);
         MediaPlayerActivity player = controller.get();
         List<Fragment> tabs = ReflectionHelpers.getField(player, "_fragmentList");
 
@@ -155,6 +191,7 @@ public class VideoJobsTest {
             assertEquals(schedule.get(i).isLive() ? View.VISIBLE : View.INVISIBLE,
                     row.findViewById(R.id.liveImgView).getVisibility());
         }
+        rebinds(programmes, tabs.get(0), R.id.titleTextView);
 
         // full screen and back
         View video = player.findViewById(R.id.videoPlayer);
@@ -166,6 +203,11 @@ public class VideoJobsTest {
         rotate(controller, Configuration.ORIENTATION_PORTRAIT);
         assertEquals(R.id.videoPlayerContainer, ((ViewGroup) video.getParent()).getId());
         assertEquals(View.GONE, player.findViewById(R.id.fullscreenContainer).getVisibility());
+        // a change that keeps portrait (a split screen) leaves the player where it is
+        Configuration split = new Configuration(player.getResources().getConfiguration());
+        split.screenHeightDp /= 2;
+        controller.configurationChange(split);
+        assertEquals(R.id.videoPlayerContainer, ((ViewGroup) video.getParent()).getId());
 
         // 边看边聊: the channel's chat, 20 a page; the short list shows its "more" row, which brings the rest
         ListView chat = listOf(tabs.get(1));
@@ -188,7 +230,15 @@ public class VideoJobsTest {
 
     @Test
     public void aColumnListsItsProgrammesAndOpensOne() throws Exception {
-        Intent column = tap(videoList("栏目点播"), 0);
+        AdapterView<?> columns = videoList("栏目点播");
+        Intent column = tap(columns, 0);
+        rebinds(columns, fragmentOf(columns), R.id.titleTextView);
+        // the list's view made again lists each column once
+        Fragment vod = fragmentOf(columns);
+        int count = columns.getAdapter().getCount();
+        remakeView(vod);
+        waitFor(() -> !((SwipeRefreshLayout) vod.getView().findViewById(R.id.refreshLayout)).isRefreshing());
+        assertEquals(count, listOf(vod).getAdapter().getCount());
         VodDetailListActivity programmes = Robolectric.buildActivity(VodDetailListActivity.class, column).setup().get();
         assertEquals(column.getStringExtra("title"), ((TextView) programmes.findViewById(R.id.title_center_txt)).getText().toString());
         ListView list = (ListView) programmes.findViewById(R.id.listView);
@@ -198,15 +248,35 @@ public class VideoJobsTest {
         list.performItemClick(null, 0, 0);
         Bundle detail = shadowOf(programmes).getNextStartedActivity().getBundleExtra("data");
         assertTrue(detail.getString("url").startsWith("http://media.example/api/ms_lm_content_page.php?id="));
+        rebinds(list, programmes, R.id.titleTextView);
+    }
+
+    @Test
+    public void aVideoListMadeAgainListsEachVideoOnce() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VideoChildFragment videos = new VideoChildFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, videos).commit();
+        host.getSupportFragmentManager().executePendingTransactions();
+        waitFor(() -> listOf(videos).getAdapter().getCount() > 0);
+        int count = listOf(videos).getAdapter().getCount();
+        remakeView(videos);
+        TestSupport.settle();
+        assertEquals(count, listOf(videos).getAdapter().getCount());
     }
 
     @Test
     public void aScenicCameraPlaysWithItsChatAndAddressToTheRoute() throws Exception {
-        Intent camera = tap(videoList("实景直播"), 0);
+        AdapterView<?> cameras = videoList("实景直播");
+        Intent camera = tap(cameras, 0);
+        rebinds(cameras, fragmentOf(cameras), R.id.myTextView_title);
+        fill(camera.getIntExtra("id", 0), 21);
         ShiJingMediaPlayerActivity player = play(ShiJingMediaPlayerActivity.class, camera).get();
         List<Fragment> tabs = ReflectionHelpers.getField(player, "_fragmentList");
         ListView chat = listOf(tabs.get(0));
         waitFor(() -> rows(chat) > 0);
+        // the chat pages 20 at a time: scrolled to its end, it brings the next page
+        scrollToEnd(chat);
+        waitFor(() -> rows(chat) > 20);
 
         View address = chat.getAdapter().getView(0, null, chat);
         assertEquals(camera.getStringExtra("position"),
@@ -260,6 +330,11 @@ public class VideoJobsTest {
         assertFalse(player.isPlaying());
         screen.findViewById(R.id.button_play).performClick();
         assertTrue(player.isPlaying());
+        // played to its end, it plays again from the play button
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertFalse(player.isPlaying());
+        screen.findViewById(R.id.button_play).performClick();
+        assertTrue(player.isPlaying());
         screen.findViewById(R.id.button_videoSize).performClick();
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen.getRequestedOrientation());
         screen.findViewById(R.id.button_videoSize).performClick();
@@ -271,9 +346,23 @@ public class VideoJobsTest {
         ListView comments = listOf(tabs.get(1));
         waitFor(() -> comments.getAdapter().getCount() > 0);
         TestSupport.registerAndLogin();
-        ((EditText) tabs.get(1).getView().findViewById(R.id.editText)).setText("画面清楚");
+        ((EditText) tabs.get(1).getView().findViewById(R.id.editText)).setText("画面清楚 & 流畅");
         tabs.get(1).getView().findViewById(R.id.tv_send).performClick();
-        waitFor(() -> "画面清楚".equals(((CommentBean) comments.getAdapter().getItem(0)).getContent()));
+        waitFor(() -> "画面清楚 & 流畅".equals(((CommentBean) comments.getAdapter().getItem(0)).getContent()));
+
+        // away (the surface goes) and back: the player made on resume gives way to the surface's
+        controller.pause().stop();
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(surface.getHolder());
+        }
+        controller.restart().resume();
+        MediaPlayer resumed = ReflectionHelpers.getField(screen, "mediaPlayer");
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(surface.getHolder());
+        }
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(resumed).getState());
+        MediaPlayer again = ReflectionHelpers.getField(screen, "mediaPlayer");
+        waitFor(again::isPlaying);
         controller.pause().stop().destroy();
     }
 }
