@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Looper;
@@ -55,8 +56,6 @@ import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -363,18 +362,10 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener,
 		}
 	}
 
-	private static String encodeParam(String value) {
-		try {
-			return URLEncoder.encode(value, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			throw new IllegalStateException(e);
-		}
-	}
-
 	private void creatCommon(String str){
 		if (DataModule.getInstance().getLoginUserInfo() != null){
 			// The comment text is URL-encoded, so characters such as & or # reach the server as typed.
-			String url_pl = "https://api.example/api/comments/create?content_id="+id+"&content="+encodeParam(str)+"&token="+DataModule.getInstance().getLoginUserInfo().getToken();
+			String url_pl = "https://api.example/api/comments/create?content_id="+id+"&content="+Uri.encode(str)+"&token="+DataModule.getInstance().getLoginUserInfo().getToken();
 			WAPI.executeGetHtmlContentHttpRequest(url_pl, null, new HttpRequestCallback() {
 				@Override
 				public void onFinished(DDResult result, Object data) {

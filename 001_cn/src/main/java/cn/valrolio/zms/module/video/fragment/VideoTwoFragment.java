@@ -1,6 +1,7 @@
 package cn.valrolio.zms.module.video.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -24,8 +25,6 @@ import cn.valrolio.zms.module.home.response.CommentResponseBean;
 import cn.valrolio.zms.module.login.activity.LoginActivity;
 import cn.valrolio.zms.module.pub.util.RequestAPIUtil;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -232,7 +231,7 @@ public class VideoTwoFragment extends BaseFragment implements
         // a token failure.
         if (DataModule.getInstance().getLoginUserInfo() != null) {
             RequestAPIUtil.requestAPI(this, mActivity,
-                    "https://comments.example/api/comments/create?content_id=" + id + "&content=" + encodeParam(str) + "&token="
+                    "https://comments.example/api/comments/create?content_id=" + id + "&content=" + Uri.encode(str) + "&token="
                             + DataModule.getInstance().getLoginUserInfo().getToken(),
                     BaseRespone.class, true,
                     1003);
@@ -240,14 +239,6 @@ public class VideoTwoFragment extends BaseFragment implements
             Bundle bundle = new Bundle();
             bundle.putInt("index", 1);
             skip(LoginActivity.class, bundle, false);
-        }
-    }
-
-    private static String encodeParam(String value) {
-        try {
-            return URLEncoder.encode(value, "UTF-8");
-        } catch (UnsupportedEncodingException e) {
-            throw new IllegalStateException(e);
         }
     }
 
