@@ -60,13 +60,9 @@ public class BaseManagment {
 			IHttpManagment<T> httpRequest = null;
 
 			IHttpCallBack callBack = http.getCallBack();
-			if (callBack instanceof BaseRequestCallBack) {
-				callBack = ((BaseRequestCallBack) callBack).callBack;
-			}
 
 			// Wraps the caller's callback so that the request set and the dialog are updated
-			// before the caller is notified. The original callback is kept inside the wrapper, and a
-			// bean sent again is wrapped anew around that original.
+			// before the caller is notified. The original callback is kept inside the wrapper.
 			http.callBack = new BaseRequestCallBack<T>(context, callBack, http);
 
 			int requestType = http.getType();
@@ -109,9 +105,6 @@ public class BaseManagment {
 			IHttpManagment<T> httpRequest = null;
 
 			IHttpCallBack callBack = http.getCallBack();
-			if (callBack instanceof BaseRequestCallBack) {
-				callBack = ((BaseRequestCallBack) callBack).callBack;
-			}
 
 			http.callBack = new BaseRequestCallBack<T>(context, callBack, http);
 
@@ -154,9 +147,6 @@ public class BaseManagment {
 			IHttpManagment<T> httpRequest = null;
 
 			IHttpCallBack callBack = http.getCallBack();
-			if (callBack instanceof BaseRequestCallBack) {
-				callBack = ((BaseRequestCallBack) callBack).callBack;
-			}
 
 			http.callBack = new BaseRequestCallBack<T>(context, callBack, http);
 
@@ -319,9 +309,6 @@ public class BaseManagment {
 			}
 
 			IHttpCallBack callBack = socketBean.getCallBack();
-			if (callBack instanceof BaseRequestCallBack) {
-				callBack = ((BaseRequestCallBack) callBack).callBack;
-			}
 
 			socketBean.setCallBack(new BaseRequestCallBack<T>(context,
 					callBack, socketBean));
@@ -378,7 +365,10 @@ public class BaseManagment {
 		public BaseRequestCallBack(Context context, IHttpCallBack callBack,
 				HttpRequestBean<T> http) {
 			this.context = context;
-			this.callBack = callBack;
+			// A bean sent again still holds the wrapper of its last request: the caller's own
+			// callback inside it is wrapped anew.
+			this.callBack = callBack instanceof BaseRequestCallBack
+					? ((BaseRequestCallBack) callBack).callBack : callBack;
 			this.httpBean = http;
 		}
 
