@@ -1,5 +1,8 @@
 package cn.valrolio.zms.common.util;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
+
 /**
  * 一次请求的结果：错误码、提示和服务端返回的原文
  */
@@ -39,5 +42,16 @@ public class DDResult {
 
 	public void setResponseString(String responseString) {
 		this.responseString = responseString;
+	}
+
+	/**
+	 * 把返回的原文按 clazz 解析；没有返回或不是 JSON（如错误页）时为 null
+	 */
+	public <T> T parse(Class<T> clazz) {
+		try {
+			return new Gson().fromJson(responseString, clazz);
+		} catch (JsonParseException e) {
+			return null;
+		}
 	}
 }

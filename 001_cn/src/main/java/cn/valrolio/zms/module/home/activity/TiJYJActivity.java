@@ -27,8 +27,6 @@ import cn.valrolio.zms.module.mine.util.PathUtil;
 import cn.valrolio.zms.module.mine.util.UploadUtils;
 import cn.valrolio.zms.module.pub.util.RequestAPIUtil;
 
-import com.alibaba.fastjson.JSONException;
-import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -297,13 +295,7 @@ public class TiJYJActivity extends BaseActivity {
             // The response body is parsed as JSON into PicResponseBean. Only status_code 200
             // counts as success (no body or one that is not JSON is a failure). Its data field is
             // taken as the uploaded file's URL.
-            JSONObject jsonObject = null;
-            try {
-                jsonObject = JSONObject.parseObject(result);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            PicResponseBean response = JSONObject.toJavaObject(jsonObject, PicResponseBean.class);
+            PicResponseBean response = UploadUtils.parseReply(result, PicResponseBean.class);
 
             if (response != null && response.getStatus_code() == 200) {
                 ToastUtil.showToast("上传成功");

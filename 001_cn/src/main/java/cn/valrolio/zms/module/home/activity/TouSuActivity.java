@@ -36,8 +36,6 @@ import cn.valrolio.zms.module.mine.util.PathUtil;
 import cn.valrolio.zms.module.mine.util.UploadUtils;
 import cn.valrolio.zms.module.pub.util.RequestAPIUtil;
 
-import com.alibaba.fastjson.JSONException;
-import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 import java.net.HttpURLConnection;
@@ -442,13 +440,7 @@ public class TouSuActivity extends BaseActivity {
             // Reads type and index at finish time, not at pick time, so an overlapping pick
             // changes how this result is stored and shown. No body, or one that is not JSON, is a
             // failed upload.
-            JSONObject jsonObject = null;
-            try {
-                jsonObject = JSONObject.parseObject(result);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
-            PicResponseBean response = JSONObject.toJavaObject(jsonObject, PicResponseBean.class);
+            PicResponseBean response = UploadUtils.parseReply(result, PicResponseBean.class);
             if (response != null && response.getStatus_code() == HttpURLConnection.HTTP_OK) {
                 ToastUtil.showToast("上传成功");
 

@@ -34,7 +34,6 @@ import cn.valrolio.zms.module.mine.util.UploadUtils;
 import cn.valrolio.zms.module.pub.util.PublicUtil;
 import cn.valrolio.zms.module.pub.activity.WebViewActivity;
 
-import com.alibaba.fastjson.JSONObject;
 
 import java.io.File;
 
@@ -292,13 +291,7 @@ public class InfoActivity extends BaseActivity {
             pdialog.dismiss();
             MyUtil.showLog("头像上传返回数据",result);
             // No reply (the upload failed) or one that is no JSON leaves response null.
-            PhotoResponse response=null;
-            try {
-                JSONObject jsonObject=JSONObject.parseObject(result);
-                response=JSONObject.toJavaObject(jsonObject, PhotoResponse.class);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            PhotoResponse response=UploadUtils.parseReply(result, PhotoResponse.class);
             // Only status_code 200 updates the displayed avatar and the stored user;
             // response.getData().getData() holds the new avatar URL.
             if(response!=null&&response.getStatus_code()==200){

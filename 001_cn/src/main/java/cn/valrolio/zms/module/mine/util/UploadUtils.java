@@ -1,5 +1,8 @@
 package cn.valrolio.zms.module.mine.util;
 
+import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONObject;
+
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
@@ -14,6 +17,18 @@ import java.util.UUID;
  */
 public class UploadUtils {
     private static final int TIME_OUT = 30 * 1000;
+
+    /**
+     * 上传的返回按 clazz 解析；没有返回（上传失败）或不是 JSON 时为 null
+     */
+    public static <T> T parseReply(String result, Class<T> clazz) {
+        try {
+            return JSONObject.toJavaObject(JSONObject.parseObject(result), clazz);
+        } catch (JSONException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
 
     /**
      * 把 file 作为表单字段 fieldName 上传到 requestURL，返回服务器的响应体；连接失败返回 null

@@ -47,8 +47,6 @@ import cn.valrolio.zms.module.pub.util.FilePathUtil;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 
@@ -288,7 +286,7 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener,
 		WAPI.executeGetHtmlContentHttpRequest(url_pl, null, new HttpRequestCallback() {
 			@Override
 			public void onFinished(DDResult result, Object data) {
-				CheckToken checkentity = checkToken(result);
+				CheckToken checkentity = result.parse(CheckToken.class);
 				if (checkentity!=null) {
 					// Status 200 means the item is already a favorite, so the filled icon is
 					// shown. Any other code shows the empty icon. A reply that parses to null
@@ -311,7 +309,7 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener,
 		WAPI.executeGetHtmlContentHttpRequest(url_pl, null, new HttpRequestCallback() {
 			@Override
 			public void onFinished(DDResult result, Object data) {
-				CheckToken checkentity = checkToken(result);
+				CheckToken checkentity = result.parse(CheckToken.class);
 				if (checkentity!=null) {
 					if (checkentity.getStatus_code() == 200) {
 						Drawable top = getResources().getDrawable(R.drawable.img_shoutrue);
@@ -332,7 +330,7 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener,
 		WAPI.executeGetHtmlContentHttpRequest(url_pl, null, new HttpRequestCallback() {
 			@Override
 			public void onFinished(DDResult result, Object data) {
-				CheckToken checkentity = checkToken(result);
+				CheckToken checkentity = result.parse(CheckToken.class);
 				if (checkentity!=null) {
 					// Removing a favorite reverses the icon logic. Success shows the empty icon,
 					// and a failure puts back the filled one, because the item is still a
@@ -351,17 +349,6 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener,
 			}
 		});
 	}
-	/**
-	 * The reply as a CheckToken, or null when there is none or it is no JSON (an error page).
-	 */
-	private static CheckToken checkToken(DDResult result) {
-		try {
-			return new Gson().fromJson(result.getResponseString(), CheckToken.class);
-		} catch (JsonParseException e) {
-			return null;
-		}
-	}
-
 	private void creatCommon(String str){
 		if (DataModule.getInstance().getLoginUserInfo() != null){
 			// The comment text is URL-encoded, so characters such as & or # reach the server as typed.
@@ -369,7 +356,7 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener,
 			WAPI.executeGetHtmlContentHttpRequest(url_pl, null, new HttpRequestCallback() {
 				@Override
 				public void onFinished(DDResult result, Object data) {
-					CheckToken checkentity = checkToken(result);
+					CheckToken checkentity = result.parse(CheckToken.class);
 					if (checkentity!=null) {
 						switch (checkentity.getStatus_code()) {
 						case 200:

@@ -23,8 +23,6 @@ import cn.valrolio.zms.module.login.bean.UserBean;
 import cn.valrolio.zms.module.login.response.LoginResponseBean;
 import cn.valrolio.zms.module.pub.util.RequestAPIUtil;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -174,12 +172,7 @@ public class BingDingMobileActivity extends BaseActivity {
             @Override
             public void onFinished(DDResult result, Object object) {
                 // no reply, or one that is no JSON (an error page), leaves checkentity null
-                LoginResponseBean checkentity = null;
-                try {
-                    checkentity = new Gson().fromJson(result.getResponseString(), LoginResponseBean.class);
-                } catch (JsonParseException e) {
-                    e.printStackTrace();
-                }
+                LoginResponseBean checkentity = result.parse(LoginResponseBean.class);
                 if (checkentity != null) {
 
                     if (checkentity.getStatus_code() == 200) {

@@ -44,9 +44,6 @@ import cn.valrolio.zms.module.pub.util.RequestAPIUtil;
 import cn.valrolio.zms.module.shop.adapter.MyGridViewRenAdapter;
 import cn.valrolio.zms.module.shop.request.ComRequestBean;
 
-import com.alibaba.fastjson.JSONObject;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -179,7 +176,7 @@ public class AnnounceActivity extends BaseActivity implements AdapterView.OnItem
                 WAPI.executeGetHtmlContentHttpRequest(url, null, new HttpRequestCallback() {
                     @Override
                     public void onFinished(DDResult result, Object data) {
-                        CheckToken checkentity = checkToken(result);
+                        CheckToken checkentity = result.parse(CheckToken.class);
                         if (checkentity != null) {
                             if (checkentity.getStatus_code() == 200) {
                                 RequestAnnounce();
@@ -197,17 +194,6 @@ public class AnnounceActivity extends BaseActivity implements AdapterView.OnItem
                 break;
             default:
                 break;
-        }
-    }
-
-    /**
-     * The token check's reply, or null when there is none or it is no JSON (an error page).
-     */
-    private static CheckToken checkToken(DDResult result) {
-        try {
-            return new Gson().fromJson(result.getResponseString(), CheckToken.class);
-        } catch (JsonParseException e) {
-            return null;
         }
     }
 
@@ -234,7 +220,7 @@ public class AnnounceActivity extends BaseActivity implements AdapterView.OnItem
         WAPI.executeGetHtmlContentHttpRequest(url, null, new HttpRequestCallback() {
             @Override
             public void onFinished(DDResult result, Object data) {
-                CheckToken checkentity = checkToken(result);
+                CheckToken checkentity = result.parse(CheckToken.class);
                 if (checkentity != null) {
                     if (checkentity.getStatus_code() == 200) {
                         try {
@@ -391,13 +377,7 @@ public class AnnounceActivity extends BaseActivity implements AdapterView.OnItem
             pdialog.dismiss();
             MyUtil.showLog("头像上传返回数据", result);
             // No reply (the upload failed) or one that is no JSON leaves response null.
-            PicResponseBean response = null;
-            try {
-                com.alibaba.fastjson.JSONObject json = JSONObject.parseObject(result);
-                response = JSONObject.toJavaObject(json, PicResponseBean.class);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+            PicResponseBean response = UploadUtils.parseReply(result, PicResponseBean.class);
             if (response != null && response.getStatus_code() == 200) {
                 ToastUtil.showToast("上传图片成功");
                 // The camera temp file is removed after every successful upload, including uploads
