@@ -681,13 +681,12 @@ public class DialogUtil {
         wheel_day.setCurrentItem(curDay - 1);
 	}
 	/**
-	 * The first int goes to getDay as the year and the second as the month, whatever the parameter
-	 * names say; callers pass year then month.
+	 * Fills the day wheel with the days of the given month of the given year.
 	 */
-	private static void initDay(Context context, WheelView wheel_day, int curMonth, int curDate) {
+	private static void initDay(Context context, WheelView wheel_day, int year, int month) {
 
 		NumericWheelAdapter numericWheelAdapter3 = new NumericWheelAdapter(context, 1, getDay(
-				curMonth, curDate), "%02d");
+				year, month), "%02d");
 		numericWheelAdapter3.setLabel("\u65e5");
 		wheel_day.setViewAdapter(numericWheelAdapter3);
 	}
