@@ -531,15 +531,15 @@ public class DialogUtil {
 	 * @param view
 	 */
 	private static void showDialog(Dialog dialog, View view, int gravity,
-								   boolean b) {
+								   boolean cancelable) {
 		// The window gravity and full-width layout are set before setContentView and show.
 		Window window = dialog.getWindow();
 		window.setGravity(gravity);
 		window.setLayout(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		dialog.setContentView(view);
-		dialog.setCancelable(b);
+		dialog.setCancelable(cancelable);
 		// One flag drives both back-key cancel and outside-touch cancel.
-		dialog.setCanceledOnTouchOutside(b); // 点击屏幕外部是否可关闭
+		dialog.setCanceledOnTouchOutside(cancelable); // 点击屏幕外部是否可关闭
 		dialog.show();
 	}
 
@@ -697,13 +697,13 @@ public class DialogUtil {
 	 */
 	private static int getDay(int year, int month) {
 		int day = 30;
-		boolean flag = false;
+		boolean leapYear = false;
 		switch (year % 4) {
 			case 0:
-				flag = true;
+				leapYear = true;
 				break;
 			default:
-				flag = false;
+				leapYear = false;
 				break;
 		}
 		switch (month) {
@@ -717,7 +717,7 @@ public class DialogUtil {
 				day = 31;
 				break;
 			case 2:
-				day = flag ? 29 : 28;
+				day = leapYear ? 29 : 28;
 				break;
 			default:
 				day = 30;
