@@ -508,10 +508,10 @@ public class DialogUtil {
 		lv.setOnItemClickListener(new OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
 				// The position counts header views, so they are taken off to index into list.
-				int dataIndex = arg2 - lv.getHeaderViewsCount();
+				int dataIndex = position - lv.getHeaderViewsCount();
 				Bundle data = new Bundle();
 				data.putInt("type", type);
 				// The id and name come from the IllnessBean, so they follow generateData numbering
@@ -1394,12 +1394,12 @@ public class DialogUtil {
 			lv.setOnItemClickListener(new OnItemClickListener() {
 
 				@Override
-				public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
+				public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 										long arg3) {
 
 					// Headers are taken off from the position before indexing list; index 0 is the
 					// no-limit entry.
-					int dataIndex = arg2 - lv.getHeaderViewsCount();
+					int dataIndex = position - lv.getHeaderViewsCount();
 
 					Bundle data = new Bundle();
 					data.putInt("type", type);
