@@ -1117,7 +1117,6 @@ public class DialogUtil {
 					// A province, city or area list that is null or too short throws here. The
 					// catch shows a toast, and finally always closes the popup.
 					try {
-						new DistrictBean();
 						int provinceId = listProvince.get(
 								wheel_province.getCurrentItem()).getId();
 
