@@ -1438,12 +1438,12 @@ public class DialogUtil {
 		btn_send.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View arg0) {
-				String str = et_content.getText().toString();
+				String content = et_content.getText().toString();
 				// Empty text shows a toast and keeps the popup open; whitespace alone still counts
 				// as content.
-				if(str.length()>0){
+				if(content.length()>0){
 					Bundle data = new Bundle();
-					data.putString("content", str);
+					data.putString("content", content);
 					onClickCallBackListener.onClickCallBack(data);
 					popupWindow.dismiss();
 				}else {
