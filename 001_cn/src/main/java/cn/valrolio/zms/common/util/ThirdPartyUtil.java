@@ -78,13 +78,13 @@ public class ThirdPartyUtil {
 	}
 
 	/**
-	 * booltag only matters when the instance is created here. If initWechat ran first, the
+	 * checkSignature only matters when the instance is created here. If initWechat ran first, the
 	 * existing instance is returned as it is.
 	 */
-	public static IWXAPI getWechat(Context context, boolean booltag) {
+	public static IWXAPI getWechat(Context context, boolean checkSignature) {
 		try {
 			if (mwxAPI == null) {
-				mwxAPI = WXAPIFactory.createWXAPI(context.getApplicationContext(), WXAPP_ID, booltag);
+				mwxAPI = WXAPIFactory.createWXAPI(context.getApplicationContext(), WXAPP_ID, checkSignature);
 			}
 		} catch (Exception e) {
 		}
