@@ -56,15 +56,15 @@ public class DDoctorConnectDialog implements ILoadinDialog {
 
 	@Override
 	public boolean isShow() {
-		boolean flag = false;
+		boolean shown = false;
 		// True while the overlay of the last activity passed to showDialog is shown.
 		if (mActivity != null) {
 			View view = mActivity.findViewById(R.id.dialog_view);
 			if (view != null && view.getVisibility() == View.VISIBLE) {
-				flag = true;
+				shown = true;
 			}
 		}
-		return flag;
+		return shown;
 	}
 
 	@Override
