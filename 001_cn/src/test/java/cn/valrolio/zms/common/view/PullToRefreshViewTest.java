@@ -45,7 +45,7 @@ public class PullToRefreshViewTest {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		view = new PullToRefreshView(activity, null);
 		list = new ListView(activity);
-		view.addView(list, new LinearLayout.LayoutParams(-1, -1));
+		view.addView(list, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		view.onFinishInflate(); // as the layout inflater does
 		adapter = new ArrayAdapter<String>(activity, android.R.layout.simple_list_item_1, items);
 		list.setAdapter(adapter);
