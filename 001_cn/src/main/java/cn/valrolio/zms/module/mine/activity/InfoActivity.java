@@ -114,9 +114,9 @@ public class InfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.image:
-                // Request code 100 ties this request to test() on success and test2() on failure;
-                // it is also used for the edit screens' results, which onActivityResult tells
-                // apart by resultCode 101.
+                // Request code 100 ties this request to onPermissionGranted() and
+                // onPermissionDenied(); it is also used for the edit screens' results, which
+                // onActivityResult tells apart by resultCode 101.
                 PermissionGen.with(InfoActivity.this).addRequestCode(100).permissions(
                         Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -147,7 +147,7 @@ public class InfoActivity extends BaseActivity {
      * other item opens the camera.
      */
     @PermissionSuccess(requestCode = 100)
-    public void test() {
+    public void onPermissionGranted() {
         MyUtil.showLog("获取权限成功");
         final String[] items = {getString(R.string.basic_pic_gallery),
                 getString(R.string.basic_pic_camera)};
@@ -186,7 +186,7 @@ public class InfoActivity extends BaseActivity {
     }
 
     @PermissionFail(requestCode = 100)
-    private void test2() {
+    private void onPermissionDenied() {
         MyUtil.showLog("获取权限失败");
     }
 

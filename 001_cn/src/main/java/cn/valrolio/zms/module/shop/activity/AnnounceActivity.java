@@ -61,7 +61,7 @@ public class AnnounceActivity extends BaseActivity implements AdapterView.OnItem
     private MyGridViewRenAdapter adapter;
     /**
      * Mirrors dataList.size(), placeholder included. It is updated by hand wherever dataList
-     * changes, because test() derives the remaining photo slots from it.
+     * changes, because onPermissionGranted() derives the remaining photo slots from it.
      */
     private int size;
     private Bitmap bitmap = null;
@@ -257,7 +257,7 @@ public class AnnounceActivity extends BaseActivity implements AdapterView.OnItem
      * Runs once camera and storage permissions are granted for request code 100.
      */
     @PermissionSuccess(requestCode = 100)
-    public void test() {
+    public void onPermissionGranted() {
         // Free slots = IMG_COUNT - (images already added). With only the placeholder, size = 1
         // gives 4; with two images, size = 3 gives 2.
         setOnClickIma(IMG_COUNT - size + 1);
