@@ -76,7 +76,7 @@ public class AmendPasswordActivity extends BaseActivity {
                     ToastUtil.showToast("请输入一致的新密码");
                 } else {
                     newPassword = password1;
-                    requestName();
+                    requestPasswordChange();
                 }
 
                 break;
@@ -93,7 +93,7 @@ public class AmendPasswordActivity extends BaseActivity {
         }
     }
 
-    private void requestName() {
+    private void requestPasswordChange() {
         RequestAPIUtil.requestAPI(this, "https://members.example/api/members/password/change",
                 new PasswordRequest(user.getToken(), oldPassword, newPassword), BaseRespone.class, true, 102);
     }

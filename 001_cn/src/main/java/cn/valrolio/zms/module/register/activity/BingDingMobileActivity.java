@@ -125,7 +125,7 @@ public class BingDingMobileActivity extends BaseActivity {
                 break;
             case R.id.btn_regist:
                 if (checkInfo()) {
-                    changePass();
+                    bindMobile();
                 }
                 break;
             default:
@@ -166,7 +166,7 @@ public class BingDingMobileActivity extends BaseActivity {
     /**
      * 绑定手机号
      */
-    private void changePass() {
+    private void bindMobile() {
         String url = "https://api.service.example/api/members/mobile/bind?token=" + encodeParam(DataModule.getInstance().getLoginUserInfo().getToken()) + "&mobile=" + encodeParam(mobile) + "&captcha=" + encodeParam(verify);
         WAPI.executeGetHtmlContentHttpRequest(url, null, new HttpRequestCallback() {
             @Override

@@ -8,7 +8,7 @@ import cn.valrolio.zms.module.home.bean.CheckToken;
 import com.google.gson.Gson;
 
 public class CheckTokenUtils {
-	public static int checkShou(String token) {
+	public static int checkToken(String token) {
 		// Anonymous callback classes can only capture effectively final locals, so the status is
 		// written through a one-element array; it stays 0 if the callback has not stored a value.
 		final int[] code = {0};
