@@ -243,8 +243,7 @@ public class InfoActivity extends BaseActivity {
                                 UploadFileTask uploadFileTask = new UploadFileTask(this, "https://service.example/api/members/avatar?token="+ user.getToken());
                                 // execute() returns the task itself and not the server reply; the
                                 // reply arrives in onPostExecute.
-                                Object object = uploadFileTask.execute(picPath);
-                                MyUtil.showLog("1111111", object + "");
+                                MyUtil.showLog("1111111", uploadFileTask.execute(picPath) + "");
                             }
                             bitmap = bmp;
                         }

@@ -176,8 +176,7 @@ public class BingDingMobileActivity extends BaseActivity {
                 if (checkentity != null) {
 
                     if (checkentity.getStatus_code() == 200) {
-                        LoginResponseBean resp = checkentity;
-                        UserBean user = resp.getData();
+                        UserBean user = checkentity.getData();
                         if (user != null) {
                             DataModule.getInstance().saveLoginedUserInfo(user);
                             GlobeConfig.setUser(user);

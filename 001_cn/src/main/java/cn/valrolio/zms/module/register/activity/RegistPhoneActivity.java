@@ -181,14 +181,12 @@ public class RegistPhoneActivity extends BaseActivity {
 
         captcha = StringUtil.StrTrim(et_message.getText().toString());
 
-        String mobile = member_name;
-        String message = captcha;
         String psw1 = StringUtil.StrTrim(et_password.getText().toString());
         String psw2 = StringUtil.StrTrim(et_psw_2.getText().toString());
 
-        if (!StringUtil.checkPhoneNumber(mobile)) {
+        if (!StringUtil.checkPhoneNumber(member_name)) {
             ToastUtil.showToast("请输入正确的手机号");
-        } else if (message.length() <= 0) {
+        } else if (captcha.length() <= 0) {
             ToastUtil.showToast("请输入短信验证密码");
         } else if (psw1.length() <= 0) {
             ToastUtil.showToast("请输入密码");

@@ -390,7 +390,7 @@ public class AnnounceActivity extends BaseActivity implements AdapterView.OnItem
                     if (dataList.size() < IMG_COUNT + 1) {
                         // Inserting at size()-1 keeps the placeholder last: [a, ima_add] becomes
                         // [a, b, ima_add].
-                        dataList.add(dataList.size() - 1, "" + url);//添加服务器返回的图片地址
+                        dataList.add(dataList.size() - 1, url);//添加服务器返回的图片地址
                     }
                     size = dataList.size();
                 } else {
