@@ -166,7 +166,7 @@ public class InfoActivity extends BaseActivity {
 						/* 取得相片后返回本画面 */
                             startActivityForResult(intent, 107);
                         } else {
-                            Intent intent1 = new Intent(
+                            Intent cameraIntent = new Intent(
                                     MediaStore.ACTION_IMAGE_CAPTURE);
                             String filename = PublicUtil.getTakePhotoTempFilename("head");
                             File f = new File(filename);
@@ -178,8 +178,8 @@ public class InfoActivity extends BaseActivity {
                             // The camera app writes the full photo to this file; request 108 then
                             // reads the same path back.
                             Uri uri = Uri.fromFile(f);
-                            intent1.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                            startActivityForResult(intent1, 108);
+                            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                            startActivityForResult(cameraIntent, 108);
                         }
                     }
                 }).show();

@@ -92,7 +92,7 @@ public class ShouCangActivity extends BaseActivity{
         // Cleared first so calling this again does not double the fragments.
         fragmentList.clear();
         // Titles match fragmentList by index, so both must keep the same order and length.
-        String[] strs = { "新闻资讯", "精彩图集","政务信息", "民俗风情", "倾听民声"};
+        String[] titles = { "新闻资讯", "精彩图集","政务信息", "民俗风情", "倾听民声"};
         CNewsFragment fragment = new CNewsFragment();
         fragmentList.add(fragment);
 
@@ -105,10 +105,10 @@ public class ShouCangActivity extends BaseActivity{
         CMinFragment mfragment = new CMinFragment();
         fragmentList.add(mfragment);
 
-        CQingFragment zhfragment1 = new CQingFragment();
-        fragmentList.add(zhfragment1);
+        CQingFragment qfragment = new CQingFragment();
+        fragmentList.add(qfragment);
 
-        adapter = new TypeIndicatorPagerAdapter(strs, fragmentList, getSupportFragmentManager());
+        adapter = new TypeIndicatorPagerAdapter(titles, fragmentList, getSupportFragmentManager());
         viewPager.setAdapter(adapter);
         indicator.setViewPager(viewPager);
         // Keeps two pages on each side of the current one alive; tabs further away may have their

@@ -209,8 +209,8 @@ public class BingDingMobileActivity extends BaseActivity {
         countDownTimer = new CountDownTimer(1000 * COUNTDOWN_TIME, 990) {
             @Override
             public void onTick(long millisUntilFinished) {
-                long ll = millisUntilFinished / 1000;
-                count = (int) (ll % 60);
+                long seconds = millisUntilFinished / 1000;
+                count = (int) (seconds % 60);
                 updateSendButtonText(false);
             }
 

@@ -167,8 +167,8 @@ public class FindBackPwdStepActivity extends BaseActivity {
             @Override
             public void onTick(long millisUntilFinished) {
 
-                long ll = millisUntilFinished / 1000;
-                count = (int) (ll % 60);
+                long seconds = millisUntilFinished / 1000;
+                count = (int) (seconds % 60);
                 updateSendButtonText(false);
 
             }

@@ -440,7 +440,7 @@ public class AnnounceActivity extends BaseActivity implements AdapterView.OnItem
      */
     private void RequestAnnounce() {
         DataModule.getInstance().getLoginUserInfo();
-        StringBuffer str = new StringBuffer();
+        StringBuffer images = new StringBuffer();
         for (int i = 0; i < dataList.size(); i++) {
             if (dataList.get(i).equals("ima_add")) {
                 dataList.remove("ima_add");
@@ -448,13 +448,13 @@ public class AnnounceActivity extends BaseActivity implements AdapterView.OnItem
         }
         // URLs are joined with "|": [a, b] gives "a|b", and no images give "".
         for (int i = 0; i < dataList.size(); i++) {
-            str.append(dataList.get(i));
+            images.append(dataList.get(i));
             if (i < dataList.size() - 1) {
-                str.append("|");
+                images.append("|");
             }
         }
         int id = DataModule.getInstance().getLoginUserInfo().getId();
-        ComRequestBean request = new ComRequestBean(id, shopId, shopType, content, score, str.toString());
+        ComRequestBean request = new ComRequestBean(id, shopId, shopType, content, score, images.toString());
         RequestAPIUtil.requestAPI(this, "https://api.shop.example/api/mall/addComment" + "?token=" + DataModule.getInstance().getLoginUserInfo().getToken(), request, BaseRespone.class, true, 102);
 
     }
