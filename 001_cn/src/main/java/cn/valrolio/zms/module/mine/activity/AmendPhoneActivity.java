@@ -8,6 +8,7 @@ import android.widget.TextView;
 import cn.valrolio.zhms.R;
 import cn.valrolio.zms.base.activity.BaseActivity;
 import cn.valrolio.zms.base.wapi.BaseRespone;
+import cn.valrolio.zms.common.constant.Action;
 import cn.valrolio.zms.common.data.DataModule;
 import cn.valrolio.zms.common.pub.StringUtil;
 import cn.valrolio.zms.common.util.ToastUtil;
@@ -96,7 +97,7 @@ public class AmendPhoneActivity extends BaseActivity {
     @Override
     public <T> void onSuccessCallBack(T t, String tag) {
         super.onSuccessCallBack(t, tag);
-        if (tag.endsWith(String.valueOf(109))) {
+        if (tag.endsWith(String.valueOf(Action.SEND_MESSAGE))) {
             ToastUtil.showToast("验证码已发送请查看手机");
         } else if (tag.endsWith(String.valueOf(101))) {
             user.setMobile(mobilePhone);
@@ -109,14 +110,14 @@ public class AmendPhoneActivity extends BaseActivity {
     @Override
     public void onFailureCallBack(String failureMsg, String tag) {
         super.onFailureCallBack(failureMsg, tag);
-        if (tag.endsWith(String.valueOf(109))) {
+        if (tag.endsWith(String.valueOf(Action.SEND_MESSAGE))) {
             countDownTimer.cancel();
             updateSendButtonText(true);
         }
     }
 
     private void requestSendVerify(String mobile) {
-        RequestAPIUtil.requestAPI(this, "https://members.example/api/members/mobile/captcha?site_id=1&mobile=" + mobile + "&type=3", BaseRespone.class, true, 109);
+        RequestAPIUtil.requestAPI(this, "https://members.example/api/members/mobile/captcha?site_id=1&mobile=" + mobile + "&type=3", BaseRespone.class, true, Action.SEND_MESSAGE);
     }
 
     private void regist(String mobile, String message) {

@@ -14,6 +14,7 @@ import cn.valrolio.zms.base.config.GlobeConfig;
 import cn.valrolio.zms.base.wapi.BaseRespone;
 import cn.valrolio.zms.base.wapi.HttpRequestCallback;
 import cn.valrolio.zms.base.wapi.WAPI;
+import cn.valrolio.zms.common.constant.Action;
 import cn.valrolio.zms.common.data.DataModule;
 import cn.valrolio.zms.common.pub.StringUtil;
 import cn.valrolio.zms.common.util.DDResult;
@@ -137,7 +138,7 @@ public class BingDingMobileActivity extends BaseActivity {
     public <T> void onSuccessCallBack(T t, String tag) {
         super.onSuccessCallBack(t, tag);
 
-        if (tag.endsWith(String.valueOf(109))) {
+        if (tag.endsWith(String.valueOf(Action.SEND_MESSAGE))) {
             ToastUtil.showToast("验证码已发送请查看手机");
         }
 
@@ -146,7 +147,7 @@ public class BingDingMobileActivity extends BaseActivity {
     @Override
     public void onFailureCallBack(String failureMsg, String tag) {
         super.onFailureCallBack(failureMsg, tag);
-        if (tag.endsWith(String.valueOf(109))) {
+        if (tag.endsWith(String.valueOf(Action.SEND_MESSAGE))) {
 
         }
     }
@@ -159,7 +160,7 @@ public class BingDingMobileActivity extends BaseActivity {
 
     private void requestSendVerify(String phoneNo) {
         String url = "https://api.service.example/api/members/mobile/captcha?site_id=1&mobile=" + mobile + "&type=3";
-        RequestAPIUtil.requestAPI(this, url, BaseRespone.class, true, 109);
+        RequestAPIUtil.requestAPI(this, url, BaseRespone.class, true, Action.SEND_MESSAGE);
 
     }
 

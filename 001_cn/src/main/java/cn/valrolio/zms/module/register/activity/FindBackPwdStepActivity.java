@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.valrolio.zhms.R;
 import cn.valrolio.zms.base.activity.BaseActivity;
 import cn.valrolio.zms.base.wapi.BaseRespone;
+import cn.valrolio.zms.common.constant.Action;
 import cn.valrolio.zms.common.pub.StringUtil;
 import cn.valrolio.zms.common.util.ToastUtil;
 import cn.valrolio.zms.common.view.ClearEditText;
@@ -119,7 +120,7 @@ public class FindBackPwdStepActivity extends BaseActivity {
     public <T> void onSuccessCallBack(T t, String tag) {
         super.onSuccessCallBack(t, tag);
 
-        if (tag.endsWith(String.valueOf(109))) {
+        if (tag.endsWith(String.valueOf(Action.SEND_MESSAGE))) {
             ToastUtil.showToast("验证码已发送请查看手机");
         } else if (tag.endsWith(String.valueOf(302))) {
             ToastUtil.showToast("新密码将会发送到您的手机");
@@ -131,7 +132,7 @@ public class FindBackPwdStepActivity extends BaseActivity {
     @Override
     public void onFailureCallBack(String failureMsg, String tag) {
         super.onFailureCallBack(failureMsg, tag);
-        if (tag.endsWith(String.valueOf(109))) {
+        if (tag.endsWith(String.valueOf(Action.SEND_MESSAGE))) {
 
         }
     }
@@ -143,7 +144,7 @@ public class FindBackPwdStepActivity extends BaseActivity {
 
 
     private void requestSendVerify(String phoneNo) {
-        RequestAPIUtil.requestAPI(this, "https://api.service.example/api/members/mobile/captcha?site_id=1&mobile=" + mobile + "&type=0", BaseRespone.class, true, 109);
+        RequestAPIUtil.requestAPI(this, "https://api.service.example/api/members/mobile/captcha?site_id=1&mobile=" + mobile + "&type=0", BaseRespone.class, true, Action.SEND_MESSAGE);
     }
 
     /**

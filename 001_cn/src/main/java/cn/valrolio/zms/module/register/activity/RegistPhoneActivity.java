@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.valrolio.zhms.R;
 import cn.valrolio.zms.base.activity.BaseActivity;
 import cn.valrolio.zms.base.wapi.BaseRespone;
+import cn.valrolio.zms.common.constant.Action;
 import cn.valrolio.zms.common.pub.StringUtil;
 import cn.valrolio.zms.common.util.ToastUtil;
 import cn.valrolio.zms.common.view.ClearEditText;
@@ -101,9 +102,9 @@ public class RegistPhoneActivity extends BaseActivity {
     public <T> void onSuccessCallBack(T t, String tag) {
         super.onSuccessCallBack(t, tag);
 
-        if (tag.endsWith(String.valueOf(109))) {
+        if (tag.endsWith(String.valueOf(Action.SEND_MESSAGE))) {
             ToastUtil.showToast("验证码已发送请查看手机");
-        } else if (tag.endsWith(String.valueOf(101))) {
+        } else if (tag.endsWith(String.valueOf(Action.CAR_SHOP_REGISTER))) {
             ToastUtil.showToast("注册成功请登录");
             finish();
         }
@@ -113,7 +114,7 @@ public class RegistPhoneActivity extends BaseActivity {
     @Override
     public void onFailureCallBack(String failureMsg, String tag) {
         super.onFailureCallBack(failureMsg, tag);
-        if (tag.endsWith(String.valueOf(109))) {
+        if (tag.endsWith(String.valueOf(Action.SEND_MESSAGE))) {
             countDownTimer.cancel();
             updateSendButtonText(true);
         }
@@ -121,7 +122,7 @@ public class RegistPhoneActivity extends BaseActivity {
 
 
     private void requestSendVerify(String mobile) {
-        RequestAPIUtil.requestAPI(this, "https://api.service.example/api/members/mobile/captcha?site_id=1&mobile=" + mobile + "&type=1", BaseRespone.class, true, 109);
+        RequestAPIUtil.requestAPI(this, "https://api.service.example/api/members/mobile/captcha?site_id=1&mobile=" + mobile + "&type=1", BaseRespone.class, true, Action.SEND_MESSAGE);
 
     }
 
@@ -129,7 +130,7 @@ public class RegistPhoneActivity extends BaseActivity {
      * 注册
      */
     private void regist() {
-        RequestAPIUtil.requestAPI(this, "https://api.service.example/api/members/register?member_name=" + encodeParam(member_name) + "&password=" + encodeParam(password) + "&captcha=" + encodeParam(captcha), BaseRespone.class, true, 101);
+        RequestAPIUtil.requestAPI(this, "https://api.service.example/api/members/register?member_name=" + encodeParam(member_name) + "&password=" + encodeParam(password) + "&captcha=" + encodeParam(captcha), BaseRespone.class, true, Action.CAR_SHOP_REGISTER);
 
     }
 
