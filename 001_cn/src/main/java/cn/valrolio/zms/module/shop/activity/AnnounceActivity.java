@@ -313,7 +313,7 @@ public class AnnounceActivity extends BaseActivity implements AdapterView.OnItem
                     ToastUtil.showToast(getString(R.string.basic_data_load_pic_error));
                 }
             }
-        } else if (requestCode == 1 && resultCode != 0) {// 来自拍照
+        } else if (requestCode == 1 && resultCode != Activity.RESULT_CANCELED) {// 来自拍照
             String filename = PublicUtil.getTakePhotoTempFilename("device");
             File f = new File(filename);
             if (f.exists()) {
