@@ -114,9 +114,9 @@ public class InfoActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.image:
-                // Request code 100 ties this request to test() on success and test2() on failure;
-                // it is also used for the edit screens' results, which onActivityResult tells
-                // apart by resultCode 101.
+                // Request code 100 ties this request to onPermissionGranted() and
+                // onPermissionDenied(); it is also used for the edit screens' results, which
+                // onActivityResult tells apart by resultCode 101.
                 PermissionGen.with(InfoActivity.this).addRequestCode(100).permissions(
                         Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -147,7 +147,7 @@ public class InfoActivity extends BaseActivity {
      * other item opens the camera.
      */
     @PermissionSuccess(requestCode = 100)
-    public void test() {
+    public void onPermissionGranted() {
         MyUtil.showLog("获取权限成功");
         final String[] items = {getString(R.string.basic_pic_gallery),
                 getString(R.string.basic_pic_camera)};
@@ -166,7 +166,7 @@ public class InfoActivity extends BaseActivity {
 						/* 取得相片后返回本画面 */
                             startActivityForResult(intent, 107);
                         } else {
-                            Intent intent1 = new Intent(
+                            Intent cameraIntent = new Intent(
                                     MediaStore.ACTION_IMAGE_CAPTURE);
                             String filename = PublicUtil.getTakePhotoTempFilename("head");
                             File f = new File(filename);
@@ -178,15 +178,15 @@ public class InfoActivity extends BaseActivity {
                             // The camera app writes the full photo to this file; request 108 then
                             // reads the same path back.
                             Uri uri = Uri.fromFile(f);
-                            intent1.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-                            startActivityForResult(intent1, 108);
+                            cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+                            startActivityForResult(cameraIntent, 108);
                         }
                     }
                 }).show();
     }
 
     @PermissionFail(requestCode = 100)
-    private void test2() {
+    private void onPermissionDenied() {
         MyUtil.showLog("获取权限失败");
     }
 
@@ -243,8 +243,7 @@ public class InfoActivity extends BaseActivity {
                                 UploadFileTask uploadFileTask = new UploadFileTask(this, "https://service.example/api/members/avatar?token="+ user.getToken());
                                 // execute() returns the task itself and not the server reply; the
                                 // reply arrives in onPostExecute.
-                                Object object = uploadFileTask.execute(picPath);
-                                MyUtil.showLog("1111111", object + "");
+                                MyUtil.showLog("1111111", uploadFileTask.execute(picPath) + "");
                             }
                             bitmap = bmp;
                         }

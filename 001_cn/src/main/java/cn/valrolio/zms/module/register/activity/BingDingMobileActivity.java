@@ -14,6 +14,7 @@ import cn.valrolio.zms.base.config.GlobeConfig;
 import cn.valrolio.zms.base.wapi.BaseRespone;
 import cn.valrolio.zms.base.wapi.HttpRequestCallback;
 import cn.valrolio.zms.base.wapi.WAPI;
+import cn.valrolio.zms.common.constant.Action;
 import cn.valrolio.zms.common.data.DataModule;
 import cn.valrolio.zms.common.pub.StringUtil;
 import cn.valrolio.zms.common.util.DDResult;
@@ -125,7 +126,7 @@ public class BingDingMobileActivity extends BaseActivity {
                 break;
             case R.id.btn_regist:
                 if (checkInfo()) {
-                    changePass();
+                    bindMobile();
                 }
                 break;
             default:
@@ -137,7 +138,7 @@ public class BingDingMobileActivity extends BaseActivity {
     public <T> void onSuccessCallBack(T t, String tag) {
         super.onSuccessCallBack(t, tag);
 
-        if (tag.endsWith(String.valueOf(109))) {
+        if (tag.endsWith(String.valueOf(Action.SEND_MESSAGE))) {
             ToastUtil.showToast("验证码已发送请查看手机");
         }
 
@@ -146,7 +147,7 @@ public class BingDingMobileActivity extends BaseActivity {
     @Override
     public void onFailureCallBack(String failureMsg, String tag) {
         super.onFailureCallBack(failureMsg, tag);
-        if (tag.endsWith(String.valueOf(109))) {
+        if (tag.endsWith(String.valueOf(Action.SEND_MESSAGE))) {
 
         }
     }
@@ -159,14 +160,14 @@ public class BingDingMobileActivity extends BaseActivity {
 
     private void requestSendVerify(String phoneNo) {
         String url = "https://api.service.example/api/members/mobile/captcha?site_id=1&mobile=" + mobile + "&type=3";
-        RequestAPIUtil.requestAPI(this, url, BaseRespone.class, true, 109);
+        RequestAPIUtil.requestAPI(this, url, BaseRespone.class, true, Action.SEND_MESSAGE);
 
     }
 
     /**
      * 绑定手机号
      */
-    private void changePass() {
+    private void bindMobile() {
         String url = "https://api.service.example/api/members/mobile/bind?token=" + encodeParam(DataModule.getInstance().getLoginUserInfo().getToken()) + "&mobile=" + encodeParam(mobile) + "&captcha=" + encodeParam(verify);
         WAPI.executeGetHtmlContentHttpRequest(url, null, new HttpRequestCallback() {
             @Override
@@ -176,8 +177,7 @@ public class BingDingMobileActivity extends BaseActivity {
                 if (checkentity != null) {
 
                     if (checkentity.getStatus_code() == 200) {
-                        LoginResponseBean resp = checkentity;
-                        UserBean user = resp.getData();
+                        UserBean user = checkentity.getData();
                         if (user != null) {
                             DataModule.getInstance().saveLoginedUserInfo(user);
                             GlobeConfig.setUser(user);
@@ -210,8 +210,8 @@ public class BingDingMobileActivity extends BaseActivity {
         countDownTimer = new CountDownTimer(1000 * COUNTDOWN_TIME, 990) {
             @Override
             public void onTick(long millisUntilFinished) {
-                long ll = millisUntilFinished / 1000;
-                count = (int) (ll % 60);
+                long seconds = millisUntilFinished / 1000;
+                count = (int) (seconds % 60);
                 updateSendButtonText(false);
             }
 

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import cn.valrolio.zhms.R;
 import cn.valrolio.zms.base.activity.BaseActivity;
 import cn.valrolio.zms.base.wapi.BaseRespone;
+import cn.valrolio.zms.common.constant.Action;
 import cn.valrolio.zms.common.pub.StringUtil;
 import cn.valrolio.zms.common.util.ToastUtil;
 import cn.valrolio.zms.common.view.ClearEditText;
@@ -101,9 +102,9 @@ public class RegistPhoneActivity extends BaseActivity {
     public <T> void onSuccessCallBack(T t, String tag) {
         super.onSuccessCallBack(t, tag);
 
-        if (tag.endsWith(String.valueOf(109))) {
+        if (tag.endsWith(String.valueOf(Action.SEND_MESSAGE))) {
             ToastUtil.showToast("验证码已发送请查看手机");
-        } else if (tag.endsWith(String.valueOf(101))) {
+        } else if (tag.endsWith(String.valueOf(Action.CAR_SHOP_REGISTER))) {
             ToastUtil.showToast("注册成功请登录");
             finish();
         }
@@ -113,7 +114,7 @@ public class RegistPhoneActivity extends BaseActivity {
     @Override
     public void onFailureCallBack(String failureMsg, String tag) {
         super.onFailureCallBack(failureMsg, tag);
-        if (tag.endsWith(String.valueOf(109))) {
+        if (tag.endsWith(String.valueOf(Action.SEND_MESSAGE))) {
             countDownTimer.cancel();
             updateSendButtonText(true);
         }
@@ -121,7 +122,7 @@ public class RegistPhoneActivity extends BaseActivity {
 
 
     private void requestSendVerify(String mobile) {
-        RequestAPIUtil.requestAPI(this, "https://api.service.example/api/members/mobile/captcha?site_id=1&mobile=" + mobile + "&type=1", BaseRespone.class, true, 109);
+        RequestAPIUtil.requestAPI(this, "https://api.service.example/api/members/mobile/captcha?site_id=1&mobile=" + mobile + "&type=1", BaseRespone.class, true, Action.SEND_MESSAGE);
 
     }
 
@@ -129,7 +130,7 @@ public class RegistPhoneActivity extends BaseActivity {
      * 注册
      */
     private void regist() {
-        RequestAPIUtil.requestAPI(this, "https://api.service.example/api/members/register?member_name=" + encodeParam(member_name) + "&password=" + encodeParam(password) + "&captcha=" + encodeParam(captcha), BaseRespone.class, true, 101);
+        RequestAPIUtil.requestAPI(this, "https://api.service.example/api/members/register?member_name=" + encodeParam(member_name) + "&password=" + encodeParam(password) + "&captcha=" + encodeParam(captcha), BaseRespone.class, true, Action.CAR_SHOP_REGISTER);
 
     }
 
@@ -157,8 +158,8 @@ public class RegistPhoneActivity extends BaseActivity {
             @Override
             public void onTick(long millisUntilFinished) {
 
-                long ll = millisUntilFinished / 1000;
-                count = (int) (ll % 60);
+                long seconds = millisUntilFinished / 1000;
+                count = (int) (seconds % 60);
                 updateSendButtonText(false);
 
             }
@@ -181,14 +182,12 @@ public class RegistPhoneActivity extends BaseActivity {
 
         captcha = StringUtil.StrTrim(et_message.getText().toString());
 
-        String mobile = member_name;
-        String message = captcha;
         String psw1 = StringUtil.StrTrim(et_password.getText().toString());
         String psw2 = StringUtil.StrTrim(et_psw_2.getText().toString());
 
-        if (!StringUtil.checkPhoneNumber(mobile)) {
+        if (!StringUtil.checkPhoneNumber(member_name)) {
             ToastUtil.showToast("请输入正确的手机号");
-        } else if (message.length() <= 0) {
+        } else if (captcha.length() <= 0) {
             ToastUtil.showToast("请输入短信验证密码");
         } else if (psw1.length() <= 0) {
             ToastUtil.showToast("请输入密码");

@@ -61,7 +61,7 @@ public class AnnounceActivity extends BaseActivity implements AdapterView.OnItem
     private MyGridViewRenAdapter adapter;
     /**
      * Mirrors dataList.size(), placeholder included. It is updated by hand wherever dataList
-     * changes, because test() derives the remaining photo slots from it.
+     * changes, because onPermissionGranted() derives the remaining photo slots from it.
      */
     private int size;
     private Bitmap bitmap = null;
@@ -257,7 +257,7 @@ public class AnnounceActivity extends BaseActivity implements AdapterView.OnItem
      * Runs once camera and storage permissions are granted for request code 100.
      */
     @PermissionSuccess(requestCode = 100)
-    public void test() {
+    public void onPermissionGranted() {
         // Free slots = IMG_COUNT - (images already added). With only the placeholder, size = 1
         // gives 4; with two images, size = 3 gives 2.
         setOnClickIma(IMG_COUNT - size + 1);
@@ -313,7 +313,7 @@ public class AnnounceActivity extends BaseActivity implements AdapterView.OnItem
                     ToastUtil.showToast(getString(R.string.basic_data_load_pic_error));
                 }
             }
-        } else if (requestCode == 1 && resultCode != 0) {// 来自拍照
+        } else if (requestCode == 1 && resultCode != Activity.RESULT_CANCELED) {// 来自拍照
             String filename = PublicUtil.getTakePhotoTempFilename("device");
             File f = new File(filename);
             if (f.exists()) {
@@ -390,7 +390,7 @@ public class AnnounceActivity extends BaseActivity implements AdapterView.OnItem
                     if (dataList.size() < IMG_COUNT + 1) {
                         // Inserting at size()-1 keeps the placeholder last: [a, ima_add] becomes
                         // [a, b, ima_add].
-                        dataList.add(dataList.size() - 1, "" + url);//添加服务器返回的图片地址
+                        dataList.add(dataList.size() - 1, url);//添加服务器返回的图片地址
                     }
                     size = dataList.size();
                 } else {
@@ -440,7 +440,7 @@ public class AnnounceActivity extends BaseActivity implements AdapterView.OnItem
      */
     private void RequestAnnounce() {
         DataModule.getInstance().getLoginUserInfo();
-        StringBuffer str = new StringBuffer();
+        StringBuffer images = new StringBuffer();
         for (int i = 0; i < dataList.size(); i++) {
             if (dataList.get(i).equals("ima_add")) {
                 dataList.remove("ima_add");
@@ -448,13 +448,13 @@ public class AnnounceActivity extends BaseActivity implements AdapterView.OnItem
         }
         // URLs are joined with "|": [a, b] gives "a|b", and no images give "".
         for (int i = 0; i < dataList.size(); i++) {
-            str.append(dataList.get(i));
+            images.append(dataList.get(i));
             if (i < dataList.size() - 1) {
-                str.append("|");
+                images.append("|");
             }
         }
         int id = DataModule.getInstance().getLoginUserInfo().getId();
-        ComRequestBean request = new ComRequestBean(id, shopId, shopType, content, score, str.toString());
+        ComRequestBean request = new ComRequestBean(id, shopId, shopType, content, score, images.toString());
         RequestAPIUtil.requestAPI(this, "https://api.shop.example/api/mall/addComment" + "?token=" + DataModule.getInstance().getLoginUserInfo().getToken(), request, BaseRespone.class, true, 102);
 
     }
