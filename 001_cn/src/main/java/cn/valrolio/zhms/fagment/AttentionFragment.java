@@ -123,7 +123,7 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
     @Override
     protected void setViewStyles() {
         //状态栏占位的高度
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Looks up the platform's own status bar height resource; when it is absent the
             // fallback is 10 dp, converted to pixels.
             int resourceId = getResources().getIdentifier("status_bar_height", "dimen", "android");

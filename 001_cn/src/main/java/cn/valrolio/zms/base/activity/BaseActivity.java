@@ -81,7 +81,7 @@ public abstract class BaseActivity extends FragmentActivity implements IHttpCall
         // setTheme runs after super.onCreate, it only affects views inflated later.
         int theme_id = new SPUtils("theme_id").getInt("theme_id", R.style.AppTheme_R);
         setTheme(theme_id);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         }
     }
 

@@ -70,7 +70,7 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
         // Here the theme is applied before super.onCreate, unlike in BaseActivity.
         int theme_id = new SPUtils("theme_id").getInt("theme_id", R.style.AppTheme_R);
         setTheme(theme_id);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         }
         super.onCreate(savedInstanceState);
         MyApplication.addActivity(this);

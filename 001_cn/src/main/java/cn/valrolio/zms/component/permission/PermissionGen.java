@@ -43,7 +43,7 @@ public class PermissionGen {
 	public void request() {
 		List<String> denied = new ArrayList<String>();
 		for (String permission : permissions) {
-			if (Build.VERSION.SDK_INT >= 23
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M
 					&& activity.checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
 				denied.add(permission);
 			}
