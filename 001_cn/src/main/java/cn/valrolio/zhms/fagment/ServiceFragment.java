@@ -37,7 +37,9 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
@@ -193,13 +195,12 @@ public class ServiceFragment extends BaseFragment implements AdapterView.OnItemC
                     // The banner always shows exactly one image, the category's image_url.
                     String image_url = attenModel.getData().getImage_url();
                     headImges.add(image_url);
-                    banner.setBannerStyle(1);
+                    banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                     banner.setImageLoader(new GlideImageLoader());
                     banner.setImages(headImges);
                     banner.isAutoPlay(true);
                     banner.setDelayTime(3000);
-                    // The style and gravity numbers are passed to the Banner library as they are.
-                    banner.setIndicatorGravity(7);
+                    banner.setIndicatorGravity(BannerConfig.RIGHT);
                     banner.start();
 
                 }
@@ -356,14 +357,14 @@ public class ServiceFragment extends BaseFragment implements AdapterView.OnItemC
             if (data != null) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
-                    // Result type 1 carries the decoded QR text, type 2 means decoding failed; any
-                    // other type is ignored.
-                    if (bundle.getInt("result_type") == 1) {
-                        String msg = bundle.getString("result_string");
+                    // RESULT_SUCCESS carries the decoded QR text, RESULT_FAILED means decoding
+                    // failed; any other type is ignored.
+                    if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_SUCCESS) {
+                        String msg = bundle.getString(CodeUtils.RESULT_STRING);
                         Message ns = nhandler.obtainMessage();
                         ns.obj = msg;
                         nhandler.sendMessage(ns);
-                    } else if (bundle.getInt("result_type") == 2) {
+                    } else if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) {
                         Toast.makeText(mContext, "解析二维码失败", Toast.LENGTH_LONG).show();
                     }
                 }
