@@ -283,7 +283,7 @@ public class WXHttpHelper {
             conn.setRequestProperty("Content-Type",
                     "application/json; charset=utf-8");
             // Any status other than 200 skips the read and returns an empty string.
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 byte[] buf = new byte[1024];
                 in = conn.getInputStream();
                 int n;
