@@ -253,9 +253,9 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
         // Passes the result on to the fragment that asked for it.
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {
-            // Request code 100 with resultCode 0 reads "url", or "code" if "url" is absent, but
+            // Request code 100 with RESULT_CANCELED reads "url", or "code" if "url" is absent, but
             // nothing is done with the value yet.
-            if (resultCode == 0 && data != null) {
+            if (resultCode == Activity.RESULT_CANCELED && data != null) {
                 String wxkey = data.getStringExtra("url");
                 if (wxkey == null) {
                     wxkey = data.getStringExtra("code");
