@@ -342,13 +342,11 @@ public class RongFragment extends BaseFragment {
             return null;
         }
 
-        NewsPager currentPager;
         // The local pos hides the field, so this reads the pager's real current page and not the
         // stored one.
         int pos = mFirstVp.getCurrentItem();
         ClummBean bean = showCategories.get(pos);
-        currentPager = pagers.get(bean);
-        return currentPager;
+        return pagers.get(bean);
     }
 
     /**

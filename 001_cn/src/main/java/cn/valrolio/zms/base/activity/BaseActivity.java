@@ -461,8 +461,7 @@ public abstract class BaseActivity extends FragmentActivity implements IHttpCall
      * @return
      */
     protected Button getLeftButton() {
-        final Button button = (Button) findViewById(R.id.btn_left);
-        return button;
+        return (Button) findViewById(R.id.btn_left);
     }
 
     /**
@@ -484,8 +483,7 @@ public abstract class BaseActivity extends FragmentActivity implements IHttpCall
      * @return
      */
     protected Button getRightButton() {
-        final Button button = (Button) findViewById(R.id.btn_right);
-        return button;
+        return (Button) findViewById(R.id.btn_right);
     }
 
     /**

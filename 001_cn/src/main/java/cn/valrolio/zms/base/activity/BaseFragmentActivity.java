@@ -91,13 +91,11 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
     }
 
     protected TextView getTopTitle() {
-        final TextView view = (TextView) findViewById(R.id.title_center_txt);
-        return view;
+        return (TextView) findViewById(R.id.title_center_txt);
     }
 
     protected View getTitleBar() {
-        final View view = (View) findViewById(R.id.titlebar);
-        return view;
+        return findViewById(R.id.titlebar);
     }
 
     /**
