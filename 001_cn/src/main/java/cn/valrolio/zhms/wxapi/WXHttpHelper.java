@@ -21,8 +21,8 @@ public class WXHttpHelper {
     private Handler handler;
     //当前access_token是否有效
     private boolean isValid = false;
-    public String refreshToken = null;
-    public String getAccessToken = null;
+    public String refreshTokenUrl = null;
+    public String accessTokenUrl = null;
     private boolean falg = true;
 
     private WXHttpHelper() {
@@ -101,20 +101,20 @@ public class WXHttpHelper {
                 // One pass per call: falg is cleared once the answer is reported, and a caller can
                 // clear it sooner with setFalg(false).
                 while (falg) {
-                    getAccessToken = setAccessTokenUrl(Code);
+                    accessTokenUrl = setAccessTokenUrl(Code);
 
-                    String refreshData = getData(getAccessToken);
+                    String accessData = getData(accessTokenUrl);
                     //把access_token的Json数据用Bundle携带
                     Bundle accessBundle = new Bundle();
-                    accessBundle.putString("accessData", refreshData);
+                    accessBundle.putString("accessData", accessData);
                     Message msg = handler.obtainMessage();
                     JSONObject jsonObject;
                     try {
                         // An empty body from getData, as on a non-200 reply or an I/O error, is
                         // not valid JSON, so it lands in the catch and is reported as what = -2.
-                        jsonObject = new JSONObject(refreshData);
+                        jsonObject = new JSONObject(accessData);
                         //返回中没有错误码时，用refresh_token去刷新access_token
-                        if (requestError(jsonObject.optString("errcode"))) {
+                        if (noErrorCode(jsonObject.optString("errcode"))) {
                             // Starts a second thread for the refresh call, which sets falg for its
                             // own pass, so this loop ends here.
                             refreshToken(jsonObject.optString("refresh_token"));
@@ -151,15 +151,15 @@ public class WXHttpHelper {
                 // Same rule as in getAccessToken: one message to the handler, then falg is
                 // cleared.
                 while (falg) {
-                    refreshToken = setRefreshToken(RefreshToken);
-                    String refreshData = getData(refreshToken);
+                    refreshTokenUrl = setRefreshToken(RefreshToken);
+                    String refreshData = getData(refreshTokenUrl);
                     //把刷新的access_token的Json数据用Bundle携带
                     Bundle accessBundle = new Bundle();
                     accessBundle.putString("refreshData", refreshData);
                     Message msg = handler.obtainMessage();
                     try {
                         JSONObject jsonObject = new JSONObject(refreshData);
-                        if (requestError(jsonObject.optString("errcode"))) {
+                        if (noErrorCode(jsonObject.optString("errcode"))) {
                             // what = 0 means success, and the Bundle carries "openid" and
                             // "access_token" next to the raw "refreshData" JSON.
                             msg.what = 0;
@@ -210,11 +210,11 @@ public class WXHttpHelper {
 
             @Override
             public void run() {
-                String accessToken = setValidAccessToken(access_token, openid);
-                String refreshData = getData(accessToken);
+                String validUrl = setValidAccessToken(access_token, openid);
+                String validData = getData(validUrl);
                 JSONObject jsonObject = null;
                 try {
-                    jsonObject = new JSONObject(refreshData);
+                    jsonObject = new JSONObject(validData);
                     int errcode = jsonObject.optInt("errcode");
                     // optInt gives 0 when errcode is missing, so a reply without errcode also
                     // counts as valid. A nonzero code makes it invalid.
@@ -251,19 +251,19 @@ public class WXHttpHelper {
      * @param responseCode 返回的错误码
      * @return boolean true表示返回中没有错误码，false表示有错误码
      */
-    private boolean requestError(String responseCode) {
-        boolean isWXError = false;
+    private boolean noErrorCode(String responseCode) {
+        boolean noError = false;
         // Only an empty or missing code yields true. Every non-empty code, listed or not, yields
         // false.
         if (TextUtils.isEmpty(responseCode)) {
-            isWXError = true;
+            noError = true;
         } else if ("40001".equals(responseCode)) {
         } else if ("40002".equals(responseCode)) {
         } else if ("40029".equals(responseCode)) {
         } else if ("40030".equals(responseCode)) {
         } else {
         }
-        return isWXError;
+        return noError;
     }
 
     /**
