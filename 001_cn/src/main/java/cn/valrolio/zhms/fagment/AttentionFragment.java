@@ -65,7 +65,7 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
     private Context mContext;
     private List<LifeModel.DataBean> mLists = new ArrayList<>();
 
-    private LifeModel firstNewsListBean;
+    private LifeModel lifeModel;
     private View loadingView;
     private AttenAdapter adapter;
     private List<String> headImges;
@@ -153,8 +153,8 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
     获取头部图片
  *************************************************************************/
     private void getLifeImages(){
-        String https = "https://media-api.example/api/categories/info?id=54";
-        RequestParams params = new RequestParams(https);
+        String url = "https://media-api.example/api/categories/info?id=54";
+        RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
 
             @Override
@@ -166,19 +166,19 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
                     return;
                 }
                 Log.e("输出111111",s);
-                AttenModel firstNewsListBean1 = new Gson().fromJson(s, AttenModel.class);
-                if (firstNewsListBean1 == null) {
+                AttenModel attenModel = new Gson().fromJson(s, AttenModel.class);
+                if (attenModel == null) {
                     Log.e("输出3",s);
                     return;
                 }
 
                 // Only status_code 200 fills the banner; any other code leaves it empty with no
                 // message to the user.
-                if (firstNewsListBean1.getStatus_code() == 200) {
+                if (attenModel.getStatus_code() == 200) {
                     // A fresh list on each success, so the banner holds exactly the one image from
                     // this response.
                     headImges = new ArrayList<>();
-                    falseData(firstNewsListBean1);
+                    addHeadImage(attenModel);
 
                     //轮播图
                     banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
@@ -192,7 +192,7 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
             }
 
             @Override
@@ -211,8 +211,8 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
      * Adds the single image_url from the response's data object; a response without data throws a
      * NullPointerException here.
      */
-    private void falseData(AttenModel firstNewsListBean1) {
-        String image_url = firstNewsListBean1.getData().getImage_url();
+    private void addHeadImage(AttenModel attenModel) {
+        String image_url = attenModel.getData().getImage_url();
         Log.e("输出2",image_url);
         headImges.add(image_url);
     }
@@ -222,15 +222,15 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
      *************************************************************************/
     private void getLifeGv() {
         String token = PreferencesUtil.getToken(mContext);
-        String https = "";
+        String url = "";
         // The token is appended only when one is stored; without it the same first page of 20
         // links is requested anonymously.
         if(token.length()>0) {
-            https = "https://media-api.example/api/links?site_id=15&category_id=54&page_size=20&page=1&token="+token;
+            url = "https://media-api.example/api/links?site_id=15&category_id=54&page_size=20&page=1&token="+token;
         }else{
-            https = "https://media-api.example/api/links?site_id=15&category_id=54&page_size=20&page=1";
+            url = "https://media-api.example/api/links?site_id=15&category_id=54&page_size=20&page=1";
         }
-         RequestParams params = new RequestParams(https);
+         RequestParams params = new RequestParams(url);
          x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -238,23 +238,23 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
                     Toast.makeText(mContext, "网络错误", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                firstNewsListBean = new Gson().fromJson(s, LifeModel.class);
+                lifeModel = new Gson().fromJson(s, LifeModel.class);
 
-                if (firstNewsListBean == null) {
+                if (lifeModel == null) {
                     return;
                 }
 
-                if (firstNewsListBean.getStatus_code() == 200) {
+                if (lifeModel.getStatus_code() == 200) {
                     // Appends to mLists without clearing, so running this request again would list
                     // the same links twice.
-                    mLists.addAll(firstNewsListBean.getData());
+                    mLists.addAll(lifeModel.getData());
                     adapter = new AttenAdapter();
                     attention_gridView.setAdapter(adapter);
                 }
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
             }
 
             @Override
@@ -466,9 +466,9 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
                 //显示扫描到的内容
                 if (bundle != null) {
                     if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_SUCCESS) {
-                        String string = bundle.getString(CodeUtils.RESULT_STRING);
+                        String result = bundle.getString(CodeUtils.RESULT_STRING);
                         Message msg = nhandler.obtainMessage();
-                        msg.obj = string;
+                        msg.obj = result;
                         nhandler.sendMessage(msg);
                     } else if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) {
                         Toast.makeText(mContext, "解析二维码失败", Toast.LENGTH_LONG).show();
