@@ -498,10 +498,10 @@ public class AttentionFragment extends BaseFragment implements AdapterView.OnIte
     private class JavascriptInterface {
 
         @android.webkit.JavascriptInterface
-        public void businessJudgment (String str) {
+        public void businessJudgment (String code) {
 
-            // A null str throws NullPointerException in this switch.
-            switch (str) {
+            // A null code throws NullPointerException in this switch.
+            switch (code) {
                 case "1": {           //申请Camra允许。
                     if(EasyPermissions.hasPermissions(mContext,WebViewUtils.perms)){
                         toCaptureActivity();

@@ -60,7 +60,7 @@ public class ServiceFragment extends BaseFragment implements AdapterView.OnItemC
     private List<LifeModel.DataBean> mLists = new ArrayList<>();
     private Context mContext;
     mGvAdapter adapter;
-    private LifeModel firstNewsListBean;
+    private LifeModel lifeModel;
     private View childView;
     private ImageView white_bar;
     //本地显示的可滚动的轮播图列表
@@ -136,8 +136,8 @@ public class ServiceFragment extends BaseFragment implements AdapterView.OnItemC
         } else {
             urlString = "https://portal.example/api/links?site_id=15&category_id=55&page_size=20&page=1";
         }
-        RequestParams params1 = new RequestParams(urlString);
-        x.http().get(params1, new Callback.CommonCallback<String>() {
+        RequestParams params = new RequestParams(urlString);
+        x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 if (StringUtil.isEmpty(result)) {
@@ -360,10 +360,10 @@ public class ServiceFragment extends BaseFragment implements AdapterView.OnItemC
                     // RESULT_SUCCESS carries the decoded QR text, RESULT_FAILED means decoding
                     // failed; any other type is ignored.
                     if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_SUCCESS) {
-                        String msg = bundle.getString(CodeUtils.RESULT_STRING);
-                        Message ns = nhandler.obtainMessage();
-                        ns.obj = msg;
-                        nhandler.sendMessage(ns);
+                        String result = bundle.getString(CodeUtils.RESULT_STRING);
+                        Message msg = nhandler.obtainMessage();
+                        msg.obj = result;
+                        nhandler.sendMessage(msg);
                     } else if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) {
                         Toast.makeText(mContext, "解析二维码失败", Toast.LENGTH_LONG).show();
                     }
@@ -377,10 +377,10 @@ public class ServiceFragment extends BaseFragment implements AdapterView.OnItemC
          * 判断点击哪个按钮的方法
          *****************/
         @android.webkit.JavascriptInterface
-        public void businessJudgment(String i) {
+        public void businessJudgment(String code) {
             // The web page sends a button code: "1" opens the scanner and asks for the camera
             // permission first if needed, "2" opens login.
-            switch (i) {
+            switch (code) {
                 case "1":
                     if (EasyPermissions.hasPermissions(mContext, WebViewUtils.perms)) {
                         toCaptureActivity();
