@@ -35,11 +35,11 @@ public abstract class BaseFragment extends Fragment {
             //设置字体
             FontsOverride.setDefaultFont(getActivity(),"SANS_SERIF", "fonts/fzssjw.ttf");
 
-            FrameLayout container1 = (FrameLayout) rootView.findViewById(R.id.fragment_base_child_container);
-            // The inflate call attaches the layout to container1 and returns container1, so
+            FrameLayout childContainer = (FrameLayout) rootView.findViewById(R.id.fragment_base_child_container);
+            // The inflate call attaches the layout to childContainer and returns childContainer, so
             // initView receives the container, not the layout's root.
-            View View = inflater.inflate(getContentLayoutRes(), container1);
-            initView(View);
+            View childView = inflater.inflate(getContentLayoutRes(), childContainer);
+            initView(childView);
             // Order matters: views are found first, then styled, then data loads into them.
             setViewStyles();
             initData();

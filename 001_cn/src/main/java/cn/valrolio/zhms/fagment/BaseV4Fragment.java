@@ -25,10 +25,10 @@ public abstract class BaseV4Fragment extends Fragment {
         // view.
         if (rootView == null) {
             rootView = inflater.inflate(R.layout.fragment_base, null);
-            FrameLayout container1 = (FrameLayout) rootView.findViewById(R.id.fragment_base_child_container);
-            // Attaches the layout to container1 and returns container1.
-            View View = inflater.inflate(getContentLayoutRes(), container1);
-            initView(View);
+            FrameLayout childContainer = (FrameLayout) rootView.findViewById(R.id.fragment_base_child_container);
+            // Attaches the layout to childContainer and returns childContainer.
+            View childView = inflater.inflate(getContentLayoutRes(), childContainer);
+            initView(childView);
             initData();
         }
         return rootView;
