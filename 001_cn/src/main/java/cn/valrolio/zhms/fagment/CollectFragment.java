@@ -48,7 +48,7 @@ public class CollectFragment extends Fragment implements AdapterView.OnItemClick
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        RelativeLayout frameLayout = (RelativeLayout) inflater.inflate(R.layout.news_list_layout, null);
+        RelativeLayout rootLayout = (RelativeLayout) inflater.inflate(R.layout.news_list_layout, null);
         Bundle arguments = getArguments();
         if (arguments != null) {
             // Without arguments mInfo stays null, and every switch on mInfo then throws
@@ -57,8 +57,8 @@ public class CollectFragment extends Fragment implements AdapterView.OnItemClick
         }
 
         mContext = getActivity();
-        loadingView = frameLayout.findViewById(R.id.loadingView);
-        mListView = (PullToRefreshListView) frameLayout.findViewById(R.id.listView);
+        loadingView = rootLayout.findViewById(R.id.loadingView);
+        mListView = (PullToRefreshListView) rootLayout.findViewById(R.id.listView);
 
         mListView.setOnItemClickListener(this);
         // Kept invisible until the first successful response, so the user never sees an empty
@@ -111,7 +111,7 @@ public class CollectFragment extends Fragment implements AdapterView.OnItemClick
                 }
             }
         });
-        return frameLayout;
+        return rootLayout;
 
     }
 
@@ -120,9 +120,9 @@ public class CollectFragment extends Fragment implements AdapterView.OnItemClick
     *************************************************************************/
     private void downlist() {
         loadingView.setVisibility(View.VISIBLE);
-        String https = "https://news-site.example/api/favorites/list?site_id=1&token=" + PreferencesUtil.getToken(mContext) +
+        String url = "https://news-site.example/api/favorites/list?site_id=1&token=" + PreferencesUtil.getToken(mContext) +
                 "&page_size=" + 20 + "&page=" + page;
-        RequestParams params = new RequestParams(https);
+        RequestParams params = new RequestParams(url);
         x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String s) {
@@ -130,23 +130,23 @@ public class CollectFragment extends Fragment implements AdapterView.OnItemClick
                     Toast.makeText(getActivity(), "网络错误", Toast.LENGTH_SHORT).show();
                     return;
                 }
-                FirstNewsListBean firstNewsListBean1 = new Gson().fromJson(s, FirstNewsListBean.class);
-                if (firstNewsListBean1 == null) {
+                FirstNewsListBean listBean = new Gson().fromJson(s, FirstNewsListBean.class);
+                if (listBean == null) {
                     return;
                 }
                 // Shown only once parsed data exists; an empty body leaves the loading view to
                 // onFinished but the list stays hidden.
                 mListView.setVisibility(View.VISIBLE);
                 mListView.onRefreshComplete();
-                if (firstNewsListBean1.getStatus_code() == 200) {
+                if (listBean.getStatus_code() == 200) {
                     if (isRefresh) {
                         mLists.clear();
-                        mLists.addAll(firstNewsListBean1.getData());
+                        mLists.addAll(listBean.getData());
                         // The adapter holds mLists, so later pages appended to it reach the screen.
                         collectAdapter = new CollectAdapter(mContext, mLists);
                         mListView.setAdapter(collectAdapter);
                     } else {
-                        mLists.addAll(firstNewsListBean1.getData());
+                        mLists.addAll(listBean.getData());
                         collectAdapter.notifyDataSetChanged();
                     }
                     // Advances only on status 200, so a failed page is requested again on the next
@@ -157,7 +157,7 @@ public class CollectFragment extends Fragment implements AdapterView.OnItemClick
             }
 
             @Override
-            public void onError(Throwable throwable, boolean b) {
+            public void onError(Throwable ex, boolean isOnCallback) {
                 ToastUtil.showToast("网络错误，请稍后重试");
                 mListView.onRefreshComplete();
             }

@@ -51,21 +51,21 @@ public class PushFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mContext = getActivity();
-        View inflate = inflater.inflate(R.layout.lishi_fragment_layout, null);
+        View rootView = inflater.inflate(R.layout.lishi_fragment_layout, null);
         Bundle arguments = getArguments();
         if (arguments != null) {
             // Without arguments mInfo stays null, and the equals calls below would throw.
             mInfo = arguments.getString("MARK");
         }
 
-        listView = (ListView) inflate.findViewById(R.id.listView);
-        loadingView = inflate.findViewById(R.id.loadingView);
+        listView = (ListView) rootView.findViewById(R.id.listView);
+        loadingView = rootView.findViewById(R.id.loadingView);
         // Only the "推送" mark sets up the adapter and loads data. With any other mark the list
         // stays empty, and onResume skips loading as well.
         if (mInfo.equals("推送")) {
             initView();
         }
-        return inflate;
+        return rootView;
     }
 
     /**
@@ -90,8 +90,8 @@ public class PushFragment extends Fragment {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A missing video URL counts as empty, so such an entry takes the news branch.
-                String uurl = StringUtil.StrTrim(JpushConstants.liShiList.get(position).getVideo_url());
-                if (uurl.isEmpty()) {
+                String videoUrl = StringUtil.StrTrim(JpushConstants.liShiList.get(position).getVideo_url());
+                if (videoUrl.isEmpty()) {
                     Intent intent = new Intent(mContext, DetailNewsActivity.class);
                     intent.putExtra("ID", "" + JpushConstants.liShiList.get(position).getId());
                     intent.putExtra("TITLE", "" + JpushConstants.liShiList.get(position).getTitle());
@@ -111,7 +111,7 @@ public class PushFragment extends Fragment {
                     mContext.startActivity(intent);
                 } else {
                     Intent intent = new Intent(mContext, VideoSurfaceViewActivity.class);
-                    intent.putExtra("VideoUrl", uurl);
+                    intent.putExtra("VideoUrl", videoUrl);
                     intent.putExtra("ID", "" + JpushConstants.liShiList.get(position).getId());
                     intent.putExtra("TITLE", JpushConstants.liShiList.get(position).getTitle());
                     intent.putExtra("SUBTITLE", "" + JpushConstants.liShiList.get(position).getSubtitle());
@@ -127,7 +127,7 @@ public class PushFragment extends Fragment {
                     }
                     intent.putExtra("Clicks", "" + JpushConstants.liShiList.get(position).getClicks());
                     intent.putExtra("Time", "" + JpushConstants.liShiList.get(position).getTime());
-                    intent.putExtra("data", data(position, uurl));
+                    intent.putExtra("data", data(position, videoUrl));
                     intent.putExtra("Clicks", "" + JpushConstants.liShiList.get(position).getClicks());
                     // Opens the video page once the content check below has answered
                     final Handler handler = new Handler() {
