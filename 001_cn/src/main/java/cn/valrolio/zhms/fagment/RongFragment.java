@@ -90,13 +90,13 @@ public class RongFragment extends BaseFragment {
     }
 
     /**
-     * Despite the "get" prefix this is a setter; a later call replaces the earlier listener.
+     * A later call replaces the earlier listener.
      */
-    public void getSelectListener(TitleSelectListener listener) {
+    public void setSelectListener(TitleSelectListener listener) {
         this.listener = listener;
     }
 
-    public void getNavigationListener(NavigationSelectListener navigationSelectListener) {
+    public void setNavigationListener(NavigationSelectListener navigationSelectListener) {
         this.navigationSelectListener = navigationSelectListener;
     }
 
