@@ -174,7 +174,7 @@ public class MineFragment extends BaseFragment  implements  View.OnClickListener
 
     /**
      * Login here is judged by the user name instead of the id used elsewhere. The mineto value
-     * travels to CollectActivity as the "MINETO" extra.
+     * travels to ShouCangActivity as the "MINETO" extra.
      */
     private  void startHistory(int mineto){
         if(StringUtil.isEmpty(PreferencesUtil.getUserName(mContext))){
