@@ -90,13 +90,13 @@ public class RongFragment extends BaseFragment {
     }
 
     /**
-     * Despite the "get" prefix this is a setter; a later call replaces the earlier listener.
+     * A later call replaces the earlier listener.
      */
-    public void getSelectListener(TitleSelectListener listener) {
+    public void setSelectListener(TitleSelectListener listener) {
         this.listener = listener;
     }
 
-    public void getNavigationListener(NavigationSelectListener navigationSelectListener) {
+    public void setNavigationListener(NavigationSelectListener navigationSelectListener) {
         this.navigationSelectListener = navigationSelectListener;
     }
 
@@ -342,13 +342,11 @@ public class RongFragment extends BaseFragment {
             return null;
         }
 
-        NewsPager currentPager;
         // The local pos hides the field, so this reads the pager's real current page and not the
         // stored one.
         int pos = mFirstVp.getCurrentItem();
         ClummBean bean = showCategories.get(pos);
-        currentPager = pagers.get(bean);
-        return currentPager;
+        return pagers.get(bean);
     }
 
     /**

@@ -37,7 +37,9 @@ import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.squareup.picasso.Picasso;
 import com.uuzuche.lib_zxing.activity.CaptureActivity;
+import com.uuzuche.lib_zxing.activity.CodeUtils;
 import com.youth.banner.Banner;
+import com.youth.banner.BannerConfig;
 import com.youth.banner.loader.ImageLoader;
 
 import java.util.ArrayList;
@@ -58,7 +60,7 @@ public class ServiceFragment extends BaseFragment implements AdapterView.OnItemC
     private List<LifeModel.DataBean> mLists = new ArrayList<>();
     private Context mContext;
     mGvAdapter adapter;
-    private LifeModel firstNewsListBean;
+    private LifeModel lifeModel;
     private View childView;
     private ImageView white_bar;
     //本地显示的可滚动的轮播图列表
@@ -134,8 +136,8 @@ public class ServiceFragment extends BaseFragment implements AdapterView.OnItemC
         } else {
             urlString = "https://portal.example/api/links?site_id=15&category_id=55&page_size=20&page=1";
         }
-        RequestParams params1 = new RequestParams(urlString);
-        x.http().get(params1, new Callback.CommonCallback<String>() {
+        RequestParams params = new RequestParams(urlString);
+        x.http().get(params, new Callback.CommonCallback<String>() {
             @Override
             public void onSuccess(String result) {
                 if (StringUtil.isEmpty(result)) {
@@ -193,13 +195,12 @@ public class ServiceFragment extends BaseFragment implements AdapterView.OnItemC
                     // The banner always shows exactly one image, the category's image_url.
                     String image_url = attenModel.getData().getImage_url();
                     headImges.add(image_url);
-                    banner.setBannerStyle(1);
+                    banner.setBannerStyle(BannerConfig.CIRCLE_INDICATOR);
                     banner.setImageLoader(new GlideImageLoader());
                     banner.setImages(headImges);
                     banner.isAutoPlay(true);
                     banner.setDelayTime(3000);
-                    // The style and gravity numbers are passed to the Banner library as they are.
-                    banner.setIndicatorGravity(7);
+                    banner.setIndicatorGravity(BannerConfig.RIGHT);
                     banner.start();
 
                 }
@@ -356,14 +357,14 @@ public class ServiceFragment extends BaseFragment implements AdapterView.OnItemC
             if (data != null) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
-                    // Result type 1 carries the decoded QR text, type 2 means decoding failed; any
-                    // other type is ignored.
-                    if (bundle.getInt("result_type") == 1) {
-                        String msg = bundle.getString("result_string");
-                        Message ns = nhandler.obtainMessage();
-                        ns.obj = msg;
-                        nhandler.sendMessage(ns);
-                    } else if (bundle.getInt("result_type") == 2) {
+                    // RESULT_SUCCESS carries the decoded QR text, RESULT_FAILED means decoding
+                    // failed; any other type is ignored.
+                    if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_SUCCESS) {
+                        String result = bundle.getString(CodeUtils.RESULT_STRING);
+                        Message msg = nhandler.obtainMessage();
+                        msg.obj = result;
+                        nhandler.sendMessage(msg);
+                    } else if (bundle.getInt(CodeUtils.RESULT_TYPE) == CodeUtils.RESULT_FAILED) {
                         Toast.makeText(mContext, "解析二维码失败", Toast.LENGTH_LONG).show();
                     }
                 }
@@ -376,10 +377,10 @@ public class ServiceFragment extends BaseFragment implements AdapterView.OnItemC
          * 判断点击哪个按钮的方法
          *****************/
         @android.webkit.JavascriptInterface
-        public void businessJudgment(String i) {
+        public void businessJudgment(String code) {
             // The web page sends a button code: "1" opens the scanner and asks for the camera
             // permission first if needed, "2" opens login.
-            switch (i) {
+            switch (code) {
                 case "1":
                     if (EasyPermissions.hasPermissions(mContext, WebViewUtils.perms)) {
                         toCaptureActivity();

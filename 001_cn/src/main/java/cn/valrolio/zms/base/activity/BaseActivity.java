@@ -81,7 +81,7 @@ public abstract class BaseActivity extends FragmentActivity implements IHttpCall
         // setTheme runs after super.onCreate, it only affects views inflated later.
         int theme_id = new SPUtils("theme_id").getInt("theme_id", R.style.AppTheme_R);
         setTheme(theme_id);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         }
     }
 
@@ -461,8 +461,7 @@ public abstract class BaseActivity extends FragmentActivity implements IHttpCall
      * @return
      */
     protected Button getLeftButton() {
-        final Button button = (Button) findViewById(R.id.btn_left);
-        return button;
+        return (Button) findViewById(R.id.btn_left);
     }
 
     /**
@@ -484,8 +483,7 @@ public abstract class BaseActivity extends FragmentActivity implements IHttpCall
      * @return
      */
     protected Button getRightButton() {
-        final Button button = (Button) findViewById(R.id.btn_right);
-        return button;
+        return (Button) findViewById(R.id.btn_right);
     }
 
     /**

@@ -70,7 +70,7 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
         // Here the theme is applied before super.onCreate, unlike in BaseActivity.
         int theme_id = new SPUtils("theme_id").getInt("theme_id", R.style.AppTheme_R);
         setTheme(theme_id);
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         }
         super.onCreate(savedInstanceState);
         MyApplication.addActivity(this);
@@ -91,13 +91,11 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
     }
 
     protected TextView getTopTitle() {
-        final TextView view = (TextView) findViewById(R.id.title_center_txt);
-        return view;
+        return (TextView) findViewById(R.id.title_center_txt);
     }
 
     protected View getTitleBar() {
-        final View view = (View) findViewById(R.id.titlebar);
-        return view;
+        return findViewById(R.id.titlebar);
     }
 
     /**
@@ -253,9 +251,9 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
         // Passes the result on to the fragment that asked for it.
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 100) {
-            // Request code 100 with resultCode 0 reads "url", or "code" if "url" is absent, but
+            // Request code 100 with RESULT_CANCELED reads "url", or "code" if "url" is absent, but
             // nothing is done with the value yet.
-            if (resultCode == 0 && data != null) {
+            if (resultCode == Activity.RESULT_CANCELED && data != null) {
                 String wxkey = data.getStringExtra("url");
                 if (wxkey == null) {
                     wxkey = data.getStringExtra("code");
