@@ -32,8 +32,8 @@ import org.json.JSONObject;
 public class BaseManagment {
 
 	/**
-	 * Static dispatcher: the bean's type selects the network library (100 for Volley, 101 for
-	 * xUtils), and shared static state tracks in-flight requests.
+	 * Static dispatcher: the bean's type selects the network library (VOLLEY_TYPE for Volley,
+	 * XUTILS_TYPE for xUtils), and shared static state tracks in-flight requests.
 	 */
 	public static String TAG = BaseManagment.class.getSimpleName();
 	// 正在进行的请求集合
@@ -67,13 +67,13 @@ public class BaseManagment {
 
 			int requestType = http.getType();
 
-			// Any type other than 100 or 101 leaves httpRequest null. The wrapped callback then
-			// reports the failure.
+			// Any type other than VOLLEY_TYPE or XUTILS_TYPE leaves httpRequest null. The wrapped
+			// callback then reports the failure.
 			switch (requestType) {
-			case 100:
+			case NetworkConstant.VOLLEY_TYPE:
 				httpRequest = new VolleyManagement<T>(context);
 				break;
-			case 101:
+			case NetworkConstant.XUTILS_TYPE:
 				httpRequest = new XutilsManagement<T>(context,
 						http.getConnectTime());
 				break;
@@ -111,10 +111,10 @@ public class BaseManagment {
 			int requestType = http.getType();
 
 			switch (requestType) {
-			case 100:
+			case NetworkConstant.VOLLEY_TYPE:
 				httpRequest = new VolleyManagement<T>(context);
 				break;
-			case 101:
+			case NetworkConstant.XUTILS_TYPE:
 				httpRequest = new XutilsManagement<T>(context,
 						http.getConnectTime());
 				break;
@@ -153,10 +153,10 @@ public class BaseManagment {
 			int requestType = http.getType();
 
 			switch (requestType) {
-			case 100:
+			case NetworkConstant.VOLLEY_TYPE:
 				httpRequest = new VolleyManagement<T>(context);
 				break;
-			case 101:
+			case NetworkConstant.XUTILS_TYPE:
 				httpRequest = new XutilsManagement<T>(context,
 						http.getConnectTime());
 				break;
@@ -186,10 +186,10 @@ public class BaseManagment {
 			IHttpManagment<T> httpRequest = null;
 			int requestType = http.getType();
 			switch (requestType) {
-			case 100:
+			case NetworkConstant.VOLLEY_TYPE:
 				httpRequest = new VolleyManagement<T>(context);
 				break;
-			case 101:
+			case NetworkConstant.XUTILS_TYPE:
 				httpRequest = new XutilsManagement<T>(context,
 						http.getConnectTime());
 				break;
@@ -226,10 +226,10 @@ public class BaseManagment {
 			int requestType = fileBean.getType();
 
 			switch (requestType) {
-			case 100:
+			case NetworkConstant.VOLLEY_TYPE:
 				httpRequest = new VolleyManagement<T>(context);
 				break;
-			case 101:
+			case NetworkConstant.XUTILS_TYPE:
 				httpRequest = new XutilsManagement<T>(context,
 						fileBean.getConnectTime());
 				break;
@@ -265,10 +265,10 @@ public class BaseManagment {
 			int requestType = fileBean.getType();
 
 			switch (requestType) {
-			case 100:
+			case NetworkConstant.VOLLEY_TYPE:
 				httpRequest = new VolleyManagement<T>(context);
 				break;
-			case 101:
+			case NetworkConstant.XUTILS_TYPE:
 				httpRequest = new XutilsManagement<T>(context,
 						fileBean.getConnectTime());
 				break;
@@ -324,7 +324,7 @@ public class BaseManagment {
 	 */
 	public static <T> void cancelRequest(HttpRequestBean<T> http,
 			Context context) {
-		// Only type 100 can be cancelled. Any other type is reported through onFailureCallBack
+		// Only VOLLEY_TYPE can be cancelled. Any other type is reported through onFailureCallBack
 		// instead.
 		if (requestSet.contains(http)) {
 
@@ -332,7 +332,7 @@ public class BaseManagment {
 			IHttpManagment<T> httpRequest = null;
 
 			switch (requestType) {
-			case 100:
+			case NetworkConstant.VOLLEY_TYPE:
 				// A fresh manager, on the shared queue that sent the request.
 				httpRequest = new VolleyManagement<T>(context);
 				break;

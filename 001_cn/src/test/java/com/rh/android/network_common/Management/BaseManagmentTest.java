@@ -183,7 +183,7 @@ public class BaseManagmentTest {
 
     @Test
     public void perHttpRequestSendsHeadersAndParamsAndParsesTheReplyForTheCaller() throws Exception {
-        for (int type : new int[]{100, 101}) {
+        for (int type : new int[]{NetworkConstant.VOLLEY_TYPE, NetworkConstant.XUTILS_TYPE}) {
             Recorder r = new Recorder();
             HttpRequestBean<Echo> http = echoBean(type, "/echo", r);
             http.getBodyMap().put("q", "马山");
@@ -194,7 +194,7 @@ public class BaseManagmentTest {
             assertEquals("POST", echo.method);
             assertEquals("h" + type, echo.header);
             // Volley posts the map as a form, xUtils puts it in the query string
-            assertTrue((type == 100 ? echo.body : echo.query).contains("q=%E9%A9%AC%E5%B1%B1"));
+            assertTrue((type == NetworkConstant.VOLLEY_TYPE ? echo.body : echo.query).contains("q=%E9%A9%AC%E5%B1%B1"));
             // sent again, the same bean is answered as the first time
             r.result = null;
             BaseManagment.perHttpRequest(http, app);
@@ -205,7 +205,7 @@ public class BaseManagmentTest {
     @Test
     public void volleyGetAddsTheEncodedParamsToTheUrlsQuery() throws Exception {
         Recorder r = new Recorder();
-        HttpRequestBean<Echo> http = echoBean(100, "/echo?a=1", r);
+        HttpRequestBean<Echo> http = echoBean(NetworkConstant.VOLLEY_TYPE, "/echo?a=1", r);
         http.setMethod(NetworkConstant.HttpMethod.GET);
         http.getBodyMap().put("q", "马山 & 新闻");
         BaseManagment.perHttpRequest(http, app);
@@ -218,16 +218,16 @@ public class BaseManagmentTest {
     public void aManagerAnswersEachRequestWithItsOwnCallbackAndInterceptor() throws Exception {
         VolleyManagement<Echo> volley = new VolleyManagement<Echo>(app);
         Recorder first = new Recorder(), second = new Recorder();
-        HttpRequestBean<Echo> a = echoBean(100, "/echo?n=1", first);
+        HttpRequestBean<Echo> a = echoBean(NetworkConstant.VOLLEY_TYPE, "/echo?n=1", first);
         volley.httpPerformRequest(a);
-        volley.httpPerformRequest(echoBean(100, "/echo?n=2", second));
+        volley.httpPerformRequest(echoBean(NetworkConstant.VOLLEY_TYPE, "/echo?n=2", second));
         assertTrue(String.valueOf(first.await().result).contains("n=1"));
         assertEquals(a.getUrl() + a.getTag(), first.url);
         assertTrue(String.valueOf(second.await().result).contains("n=2"));
 
         XutilsManagement<Echo> xutils = new XutilsManagement<Echo>(app, 30000);
         Recorder with = new Recorder(), without = new Recorder();
-        HttpRequestBean<Echo> b = echoBean(101, "/echo", with);
+        HttpRequestBean<Echo> b = echoBean(NetworkConstant.XUTILS_TYPE, "/echo", with);
         b.setHttpInterceptor(new IHttpInterceptor() {
             public byte[] requestProcess(byte[] body) {
                 return body;
@@ -238,14 +238,14 @@ public class BaseManagmentTest {
             }
         });
         xutils.httpPerformRequest(b);
-        xutils.httpPerformRequest(echoBean(101, "/echo", without));
+        xutils.httpPerformRequest(echoBean(NetworkConstant.XUTILS_TYPE, "/echo", without));
         assertEquals("intercepted", with.await().result);
         assertTrue(String.valueOf(without.await().result).startsWith("{"));
     }
 
     @Test
     public void perHttpJsonRequestSendsTheObjectAsJson() throws Exception {
-        for (int type : new int[]{100, 101}) {
+        for (int type : new int[]{NetworkConstant.VOLLEY_TYPE, NetworkConstant.XUTILS_TYPE}) {
             Recorder r = new Recorder();
             HttpRequestBean<Echo> http = echoBean(type, "/echo", r);
             http.setJsonObject(Collections.singletonMap("name", "马山"));
@@ -264,13 +264,13 @@ public class BaseManagmentTest {
     @Test
     public void volleyEscapesTheUrlAsAndroidDoes() throws Exception {
         Recorder r = new Recorder();
-        BaseManagment.perHttpJsonRequest(echoBean(100, "/echo?c=马 山", r), app);
+        BaseManagment.perHttpJsonRequest(echoBean(NetworkConstant.VOLLEY_TYPE, "/echo?c=马 山", r), app);
         assertEquals("c=%E9%A9%AC%20%E5%B1%B1", ((Echo) r.await().result).query);
     }
 
     @Test
     public void failuresReachTheCallerAsFailures() throws Exception {
-        for (int type : new int[]{100, 101}) {
+        for (int type : new int[]{NetworkConstant.VOLLEY_TYPE, NetworkConstant.XUTILS_TYPE}) {
             for (String path : new String[]{"/error", "/text"}) {
                 Recorder r = new Recorder();
                 HttpRequestBean<Echo> http = echoBean(type, path, r);
@@ -290,7 +290,7 @@ public class BaseManagmentTest {
     @Test
     public void volleyRetriesATimedOutRequestOnce() throws Exception {
         Recorder r = new Recorder();
-        HttpRequestBean<Echo> http = echoBean(100, "/retry", r);
+        HttpRequestBean<Echo> http = echoBean(NetworkConstant.VOLLEY_TYPE, "/retry", r);
         http.setConnectTime(1000);
         BaseManagment.perHttpJsonRequest(http, app);
         waitFor(() -> r.result != null || r.failure != null);
@@ -300,7 +300,7 @@ public class BaseManagmentTest {
 
     @Test
     public void perBitmapRequestHandsOnTheBitmap() throws Exception {
-        for (int type : new int[]{100, 101}) {
+        for (int type : new int[]{NetworkConstant.VOLLEY_TYPE, NetworkConstant.XUTILS_TYPE}) {
             Recorder r = new Recorder();
             ImageRequestBean<Bitmap> image = bean(new ImageRequestBean<Bitmap>(Bitmap.class), type,
                     "/image?bitmap", r);
@@ -311,7 +311,7 @@ public class BaseManagmentTest {
 
     @Test
     public void loadImageShowsTheImageInTheView() throws Exception {
-        for (int type : new int[]{100, 101}) {
+        for (int type : new int[]{NetworkConstant.VOLLEY_TYPE, NetworkConstant.XUTILS_TYPE}) {
             ImageView view = new ImageView(app);
             ImageRequestBean<Bitmap> image = bean(new ImageRequestBean<Bitmap>(Bitmap.class), type,
                     "/image?view", null);
@@ -329,7 +329,8 @@ public class BaseManagmentTest {
             out.write("hello upload".getBytes(StandardCharsets.UTF_8));
         }
         Recorder r = new Recorder();
-        UploadAndDownloadFile<String> up = bean(new UploadAndDownloadFile<String>(), 101, "/echo", null);
+        UploadAndDownloadFile<String> up = bean(new UploadAndDownloadFile<String>(), NetworkConstant.XUTILS_TYPE,
+                "/echo", null);
         up.setUploadAndDownloadUrl(file.getPath());
         up.setUploadAndDownloadCallBack(r);
         BaseManagment.uploadFile(up, app);
@@ -342,7 +343,8 @@ public class BaseManagmentTest {
     public void downloadFileWritesTheFileWithProgress() throws Exception {
         File file = new File(app.getCacheDir(), "down.bin");
         Recorder r = new Recorder();
-        UploadAndDownloadFile<File> down = bean(new UploadAndDownloadFile<File>(), 101, "/file", null);
+        UploadAndDownloadFile<File> down = bean(new UploadAndDownloadFile<File>(), NetworkConstant.XUTILS_TYPE,
+                "/file", null);
         down.setUploadAndDownloadUrl(file.getPath());
         down.setUploadAndDownloadCallBack(r);
         BaseManagment.downloadFile(down, app);
@@ -354,13 +356,14 @@ public class BaseManagmentTest {
     @Test
     public void cancelledRequestsReportCancelAndNothingElse() throws Exception {
         Recorder r = new Recorder();
-        HttpRequestBean<Echo> http = echoBean(100, "/slow", r);
+        HttpRequestBean<Echo> http = echoBean(NetworkConstant.VOLLEY_TYPE, "/slow", r);
         BaseManagment.perHttpRequest(http, app);
         BaseManagment.cancelRequest(http, app);
         assertEquals(http.getUrl() + http.getTag(), r.cancelled);
 
         Recorder d = new Recorder();
-        UploadAndDownloadFile<File> down = bean(new UploadAndDownloadFile<File>(), 101, "/slow", null);
+        UploadAndDownloadFile<File> down = bean(new UploadAndDownloadFile<File>(), NetworkConstant.XUTILS_TYPE,
+                "/slow", null);
         down.setUploadAndDownloadUrl(new File(app.getCacheDir(), "never.bin").getPath());
         down.setUploadAndDownloadCallBack(d);
         BaseManagment.downloadFile(down, app);
@@ -402,7 +405,7 @@ public class BaseManagmentTest {
         NetworkConstant.setDialog(null);
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         Recorder r = new Recorder();
-        HttpRequestBean<Echo> http = echoBean(100, "/echo", r);
+        HttpRequestBean<Echo> http = echoBean(NetworkConstant.VOLLEY_TYPE, "/echo", r);
         http.setShowDialog(true);
         BaseManagment.perHttpRequest(http, activity);
         Dialog dialog = ShadowDialog.getLatestDialog();
