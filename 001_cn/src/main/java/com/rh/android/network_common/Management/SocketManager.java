@@ -18,8 +18,7 @@ public class SocketManager {
 
 	private static <T> String SendSocketMessage(SocketRequestBean<T> socketBean,
 			IHttpCallBack iSocketTaskListener) {
-		String recMsg = SocketClient.GetInstances().SendMessage(socketBean);
-		return recMsg;
+		return SocketClient.GetInstances().SendMessage(socketBean);
 	}
 
 	public static <T> void sendSocket(Context context, SocketRequestBean<T> request) {
