@@ -176,7 +176,7 @@ public class XutilsManagement<T> implements IHttpManagment<T> {
             for (String url : fileBean.getBatchUrl()) {
                 // An empty batch list is rejected above, so at least one file part is always
                 // attached.
-                params.addBodyParameter(new String("file"), new File(url));
+                params.addBodyParameter("file", new File(url));
             }
         } else {
             params.addBodyParameter("file", new File(fileBean.getUploadAndDownloadUrl()));
