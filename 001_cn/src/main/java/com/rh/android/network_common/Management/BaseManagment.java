@@ -446,19 +446,19 @@ public class BaseManagment {
 					callBack.onSuccessCallBack(json, url);
 				} else {
 					
-						Object obj = null;
+						Object result = null;
 						// A custom parser on the bean takes priority over MyJSONUtil. Otherwise a
 						// String or JSONObject is parsed into the response class, and a Bitmap is
 						// passed through.
 						if (httpBean.getParseObject() == null) {
 							try {
 							if (json instanceof String || json instanceof JSONObject) {
-								obj = MyJSONUtil.parseObject(json.toString(), httpBean
+								result = MyJSONUtil.parseObject(json.toString(), httpBean
 										.getResponseClazz());
 							} else if(json instanceof Bitmap){
-								obj = json;
+								result = json;
 							}else if (httpBean.getResponseClazz() != null) {
-									obj = MyJSONUtil.parseObject(json.toString(), httpBean
+									result = MyJSONUtil.parseObject(json.toString(), httpBean
 											.getResponseClazz());
 								
 								}
@@ -466,13 +466,13 @@ public class BaseManagment {
 								e.printStackTrace();
 							}
 						} else {
-							obj = httpBean.getParseObject().parseObject(
+							result = httpBean.getParseObject().parseObject(
 									json.toString());
 						}
 						// A null result is reported as a failure, keyed by url plus tag instead of
 						// the url argument.
-						if (obj != null) {
-							callBack.onSuccessCallBack(obj, url);
+						if (result != null) {
+							callBack.onSuccessCallBack(result, url);
 
 						} else {
 							callBack.onFailureCallBack("网络有问题，请查看网络后重试",
