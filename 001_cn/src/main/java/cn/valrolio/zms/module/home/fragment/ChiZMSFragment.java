@@ -38,9 +38,9 @@ public class ChiZMSFragment extends BaseFragment implements PullToRefreshView.On
     private View mViewHeader;
     private View mViewFooter;
     private ChiZMSAdapter adapter;
-    private ChiZMSAdapterFooter adapter1;
+    private ChiZMSAdapterFooter footerAdapter;
     private List<NewsBean> shopList = new ArrayList<>();
-    List<NewsBean> shopList3 = new ArrayList<>();
+    List<NewsBean> headerList = new ArrayList<>();
     private int pageNum = 1;
     private int sortType = 0;
     private ListView listView;
@@ -78,7 +78,7 @@ public class ChiZMSFragment extends BaseFragment implements PullToRefreshView.On
     public void initTitle() {
     }
 
-    private List<NewsBean> shopList1 = new ArrayList<>();
+    private List<NewsBean> footerList = new ArrayList<>();
     @Override
     public void initView() {
 
@@ -102,31 +102,31 @@ public class ChiZMSFragment extends BaseFragment implements PullToRefreshView.On
         adapter = new ChiZMSAdapter(mActivity);
 
         mGridView_header.setAdapter(adapter);
-        adapter.setData(shopList3);
+        adapter.setData(headerList);
         mTextView_header = (TextView) mViewHeader.findViewById(R.id.textView);
         // Toggles the header grid between the first 12 items and the full list
         mTextView_header.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // isf starts true, so the first tap shows the full list and the next tap cuts the
+                // folded starts true, so the first tap shows the full list and the next tap cuts the
                 // grid back to at most 12 items. Each toggle builds a new adapter and sets it,
                 // which points the shared adapter field at the new one.
-                if (!isf){
-                    isf=true;
-                    List<NewsBean> shopList2 = new ArrayList<>();
-                    shopList2.clear();
+                if (!folded){
+                    folded=true;
+                    List<NewsBean> firstItems = new ArrayList<>();
+                    firstItems.clear();
                     // Math.min keeps the copy inside the list when fewer than 12 items have
                     // loaded. For example, with 5 items it copies 5.
                     for (int i=  0; i < Math.min(12, shopList.size());i++){
-                        shopList2.add(shopList.get(i));
+                        firstItems.add(shopList.get(i));
                     }
 
                     mTextView_header.setBackgroundResource(R.drawable.f);
                     adapter = new ChiZMSAdapter(mActivity);
                     mGridView_header.setAdapter(adapter);
-                    adapter.setData(shopList2);
+                    adapter.setData(firstItems);
                 }else {
-                    isf=false;
+                    folded=false;
                     mTextView_header.setBackgroundResource(R.drawable.fx);
                     adapter = new ChiZMSAdapter(mActivity);
                     mGridView_header.setAdapter(adapter);
@@ -139,13 +139,13 @@ public class ChiZMSFragment extends BaseFragment implements PullToRefreshView.On
 
         mGridView = (MyGridView) mViewFooter.findViewById(R.id.myGridView_footer);
         listView.addFooterView(mViewFooter);
-        adapter1=new ChiZMSAdapterFooter(mActivity);
-        mGridView.setAdapter(adapter1);
-        adapter1.setData(shopList1);
+        footerAdapter=new ChiZMSAdapterFooter(mActivity);
+        mGridView.setAdapter(footerAdapter);
+        footerAdapter.setData(footerList);
         mGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                NewsBean  news = (NewsBean) mGridView.getItemAtPosition(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                NewsBean  news = (NewsBean) mGridView.getItemAtPosition(position);
                 String url = news.getLink();
                 Bundle bundle = new Bundle();
                 // A link holding "&cmd" opens in the shop web view with everything before the
@@ -171,8 +171,8 @@ public class ChiZMSFragment extends BaseFragment implements PullToRefreshView.On
         });
         mGridView_header.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                NewsBean  news = (NewsBean) mGridView_header.getItemAtPosition(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                NewsBean  news = (NewsBean) mGridView_header.getItemAtPosition(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", "http://content-hub.example/api/contents/detail?site_id=1&id=" + StringUtil.StrTrimInt(news.getId()));
                 bundle.putString("title",StringUtil.StrTrim(news.getTitle()));
@@ -213,7 +213,7 @@ public class ChiZMSFragment extends BaseFragment implements PullToRefreshView.On
         RequestAPIUtil.requestAPI(this, mActivity, "https://content-hub.example/api/contents/list?category_id=45&page_size=6&page=" + pageNo,
                 NewsResponseBean.class, true, 1001 + sortType + serviceType);
     }
-    boolean isf = true;
+    boolean folded = true;
     @Override
     public <T> void onSuccessCallBack(T t, String tag) {
         super.onSuccessCallBack(t, tag);
@@ -240,11 +240,11 @@ public class ChiZMSFragment extends BaseFragment implements PullToRefreshView.On
                     adapter.notifyDataSetChanged();
                 } else {
                     shopList.addAll(list);
-                    shopList3.clear();
-                    // shopList3 is the header grid's data and holds a copy of at most the first 12
+                    headerList.clear();
+                    // headerList is the header grid's data and holds a copy of at most the first 12
                     // loaded items.
                     for (int i=  0; i < Math.min(12, shopList.size());i++){
-                        shopList3.add(shopList.get(i));
+                        headerList.add(shopList.get(i));
                     }
 
 
@@ -278,9 +278,9 @@ public class ChiZMSFragment extends BaseFragment implements PullToRefreshView.On
                         shopList.addAll(list);
                     adapter.notifyDataSetChanged();
                 } else {
-                    // Footer results append to shopList1 only, and pageNum still advances.
-                    shopList1.addAll(list);
-                    adapter1.notifyDataSetChanged();
+                    // Footer results append to footerList only, and pageNum still advances.
+                    footerList.addAll(list);
+                    footerAdapter.notifyDataSetChanged();
                     pageNum++;
                     refresh_layout.setCanRefresh();
                 }
