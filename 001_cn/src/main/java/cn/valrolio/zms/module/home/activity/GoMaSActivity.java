@@ -70,14 +70,14 @@ public class GoMaSActivity extends FragmentActivity{
                 GoLuchuangFragment luchuangFragment = new GoLuchuangFragment();
                 fragmentList.add(luchuangFragment);
             } else if (i == 2) {
-                GoBusFragment byt1Fragment = new GoBusFragment();
-                fragmentList.add(byt1Fragment);
+                GoBusFragment busFragment = new GoBusFragment();
+                fragmentList.add(busFragment);
             } else if (i == 1) {
-                GoJiaYouFragment byt2Fragment = new GoJiaYouFragment();
-                fragmentList.add(byt2Fragment);
+                GoJiaYouFragment jiaYouFragment = new GoJiaYouFragment();
+                fragmentList.add(jiaYouFragment);
             } else if (i == 3) {
-                TaxiFragment byt1Fragment = new TaxiFragment();
-                fragmentList.add(byt1Fragment);
+                TaxiFragment taxiFragment = new TaxiFragment();
+                fragmentList.add(taxiFragment);
             }
         }
 
