@@ -176,18 +176,18 @@ public class PlayInMaShanActivity extends BaseActivity {
 		// The bundled default image is re-encoded as JPEG at quality 10, so the shared file is
 		// small and low quality.
 		Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.drawable.share_default);
-		File sftaps = new File(Environment.getExternalStorageDirectory(),
+		File appDir = new File(Environment.getExternalStorageDirectory(),
 				"xxx");
 		// mkdir creates only the last directory and its result is ignored; a failure shows up when
 		// the stream is opened below.
-		if (!sftaps.exists()) {
-			sftaps.mkdir();
+		if (!appDir.exists()) {
+			appDir.mkdir();
 		}
-		String ccc = "xxx.jpg";
-		File f = new File(sftaps, ccc);
+		String fileName = "xxx.jpg";
+		File file = new File(appDir, fileName);
 		FileOutputStream fos = null;
 		try {
-			fos = new FileOutputStream(f);
+			fos = new FileOutputStream(file);
 			// If opening the stream fails, nothing is written, but imagePath is still set to the
 			// file path below.
 			bitmap.compress(Bitmap.CompressFormat.JPEG, 10, fos);
@@ -203,7 +203,7 @@ public class PlayInMaShanActivity extends BaseActivity {
 				}
 			}
 		}
-		imagePath = f.getAbsolutePath();
+		imagePath = file.getAbsolutePath();
 	}
 
 	public void setShareMessage() {
