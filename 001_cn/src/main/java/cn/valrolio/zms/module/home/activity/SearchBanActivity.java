@@ -57,9 +57,9 @@ public class SearchBanActivity extends BaseActivity {
     private TextView tv_content;
     
 	/**
-	 * Opening tags in the detail XML; tag1 holds the matching closing tags at the same indexes.
+	 * Opening tags in the detail XML; closeTags holds the matching closing tags at the same indexes.
 	 */
-	String[] tag = {
+	String[] openTags = {
        "<GscOrganCodeIdOfGscProjectCreate>", //1
        "<GscApproveProjectName>",  //2 
        "<NetQueryAccount>",  //3
@@ -74,7 +74,7 @@ public class SearchBanActivity extends BaseActivity {
        "<GscAccInspect_GscAplInspectResultCodeId>",  //12
        "<GscOrganNameOfGscProjectCreate>"  //13
     };
-    String[] tag1 = {
+    String[] closeTags = {
        "</GscOrganCodeIdOfGscProjectCreate>", //1
        "</GscApproveProjectName>",  //2 
        "</NetQueryAccount>",  //3
@@ -153,9 +153,9 @@ public class SearchBanActivity extends BaseActivity {
         			ToastUtil.showToast("请输入查询单号");
         		}else{
         		
-		        	String url2 = "http://203.0.113.10/gibws/Approve_Services.asmx/GetApproveDetails?approveID=" +Uri.encode(et_ban.getText().toString()); 
+		        	String url = "http://203.0.113.10/gibws/Approve_Services.asmx/GetApproveDetails?approveID=" +Uri.encode(et_ban.getText().toString()); 
 		
-					WAPI.executeGetHtmlContentHttpRequest( url2,
+					WAPI.executeGetHtmlContentHttpRequest( url,
 		                    null, new HttpRequestCallback() {
 		                        @Override
 		                        public void onFinished(DDResult result, Object data) {
@@ -205,7 +205,7 @@ public class SearchBanActivity extends BaseActivity {
 		            					e.printStackTrace();
 		            				}
 		            				
-		            				String xmlStraa = bos.toString();
+		            				String serializedXml = bos.toString();
 		            				
 		            				strs.clear();
 		            				//办件结果
@@ -217,19 +217,19 @@ public class SearchBanActivity extends BaseActivity {
 		            		        		// closing tag, for example "<GscApproveProjectName>X".
 		            		        		// If either tag is missing, indexOf gives -1,
 		            		        		// substring throws, and the result screen gets "no".
-		            		        		jieguo = xmlStraa.substring(xmlStraa.indexOf(tag[i+1]), xmlStraa.indexOf(tag1[i+1]));
+		            		        		jieguo = serializedXml.substring(serializedXml.indexOf(openTags[i+1]), serializedXml.indexOf(closeTags[i+1]));
 		            		        	}catch(Exception e){
 		            		        		Intent it = new Intent(SearchBanActivity.this , SearchJieguoActivity.class);
 			    	                		it.putExtra("TAG", "no");  
 			    	                		startActivity(it);
 		            		        		return ;
 		            		        	}
-		            		        	String[] strm =jieguo.split(">");
+		            		        	String[] parts =jieguo.split(">");
 		            		        	// Splitting on ">" gives two parts when the element has
 		            		        	// text; an empty element gives one part and is stored as
 		            		        	// "".
-		            		        	if(strm.length==2){
-		            			            strs.add(strm[1]);
+		            		        	if(parts.length==2){
+		            			            strs.add(parts[1]);
 		            		        	}else{
 		            		        		strs.add("");
 		            		        	}
@@ -247,13 +247,13 @@ public class SearchBanActivity extends BaseActivity {
 		            
 			  case R.id.btn_cha2:
 				 
-				    HashMap<String,String> mm = new HashMap<String, String>();
+				    HashMap<String,String> params = new HashMap<String, String>();
 
 			        // searchType "1" with the entered text as Key is sent to the Search3 SOAP
 			        // method.
-			        mm.put("searchType", "1");
-			        mm.put("Key", et_shen.getText().toString());
-			        WebServiceUtils.callWebService("http://203.0.113.10/gibws/Approve_Services.asmx", "Search3", mm,new WebServiceUtils.WebServiceCallBack() {
+			        params.put("searchType", "1");
+			        params.put("Key", et_shen.getText().toString());
+			        WebServiceUtils.callWebService("http://203.0.113.10/gibws/Approve_Services.asmx", "Search3", params,new WebServiceUtils.WebServiceCallBack() {
 					    @Override
 					    public void callBack(SoapObject result) {
 					    	
