@@ -74,7 +74,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshView.On
      * Becomes true after the first search. Until then, pulling down only ends the refresh
      * animation.
      */
-    private boolean isIsfresh1 = false;
+    private boolean searched = false;
 
 
     @Override
@@ -103,7 +103,7 @@ public class SearchActivity extends BaseActivity implements PullToRefreshView.On
 
                     // A new search starts again from page 1, and the success callback then clears
                     // the old results.
-                    isIsfresh1 = true;
+                    searched = true;
                     content = searchText.getText().toString();
                     pageNum = 1;
                     requestWorkDiary(false, pageNum, content);
@@ -259,14 +259,14 @@ public class SearchActivity extends BaseActivity implements PullToRefreshView.On
     public void onHeaderRefresh(PullToRefreshView view) {
         // Pull-down reloads page 1 of the current search and turns auto-loading back on if an
         // empty page had turned it off.
-        if (isIsfresh1) {
+        if (searched) {
             if (!refresh_layout.isCanAutoRefresh()) {
                 refresh_layout.setCanAutoRefresh(true);
             }
             pageNum = 1;
             requestWorkDiary(false, pageNum, content);
         } else {
-            isIsfresh1 = false;
+            searched = false;
             refresh_layout.onHeaderRefreshComplete();
             refresh_layout.onFooterRefreshComplete();
         }
