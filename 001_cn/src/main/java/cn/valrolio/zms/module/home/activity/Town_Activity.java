@@ -104,7 +104,7 @@ public class Town_Activity extends BaseActivity implements PullToRefreshView.OnH
         refresh_layout.setOnScrollBottomListener(this);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 NewsBean bean = (NewsBean) listView.getItemAtPosition(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", "https://backend.example/api/contents/detail?site_id=1&id="

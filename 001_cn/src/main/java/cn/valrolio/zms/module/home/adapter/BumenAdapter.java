@@ -34,36 +34,36 @@ public class BumenAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int i) {
-        return strs[i];
+    public Object getItem(int position) {
+        return strs[position];
     }
 
     @Override
-    public long getItemId(int i) {
-        return i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewGroup) {
+    public View getView(int position, View convertView, ViewGroup parent) {
 
         ViewHolder holder = null;
 
         // Reuses the recycled row when one is passed in, so layout inflation and view lookup run
         // only once per row view.
-        if (view == null) {
+        if (convertView == null) {
             holder = new ViewHolder();
             // Inflated with a null parent, so layout params from the root of the row layout are
             // not applied.
-            view = inflater.inflate(R.layout.layout_bumen, null);
-            holder.tv_title = (TextView) view.findViewById(R.id.tv_title);
-            view.setTag(holder);
+            convertView = inflater.inflate(R.layout.layout_bumen, null);
+            holder.tv_title = (TextView) convertView.findViewById(R.id.tv_title);
+            convertView.setTag(holder);
         } else {
-            holder = (ViewHolder) view.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
-        holder.tv_title.setText(strs[i]);
+        holder.tv_title.setText(strs[position]);
 
-        return view;
+        return convertView;
     }
 
     private class ViewHolder {

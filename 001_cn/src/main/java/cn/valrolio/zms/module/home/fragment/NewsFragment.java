@@ -75,8 +75,8 @@ public class NewsFragment extends BaseFragment implements PullToRefreshView.OnHe
         adapter.setData(shopList);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                NewsBean  news = (NewsBean) listView.getItemAtPosition(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                NewsBean  news = (NewsBean) listView.getItemAtPosition(position);
                 Bundle bundle = new Bundle();
                 bundle.putString("url", "https://content-hub.example/api/contents/detail?site_id=1&id=" + StringUtil.StrTrimInt(news.getId()));
                 bundle.putString("title",StringUtil.StrTrim(news.getTitle()));
