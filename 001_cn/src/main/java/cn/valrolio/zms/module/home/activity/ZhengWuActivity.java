@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import cn.valrolio.zhms.R;
 import cn.valrolio.zms.base.activity.BaseActivity;
+import cn.valrolio.zms.common.constant.Action;
 import cn.valrolio.zms.common.pub.StringUtil;
 import cn.valrolio.zms.common.view.PullToRefreshView;
 import cn.valrolio.zms.module.home.adapter.ZhengWuAdapter;
@@ -132,7 +133,7 @@ public class ZhengWuActivity extends BaseActivity implements PullToRefreshView.O
         super.onSuccessCallBack(response, apiId);
         // Requests from this screen are tagged 1000, so only responses whose id ends in 1000 are
         // handled here.
-        if (apiId.endsWith(String.valueOf(1000))) {
+        if (apiId.endsWith(String.valueOf(Action.GET_ZHENG_FU))) {
             // Page 1 means a fresh load, so old rows are dropped before the new page is added.
             if (pageNum == 1) {
                 dataList.clear();
@@ -184,7 +185,7 @@ public class ZhengWuActivity extends BaseActivity implements PullToRefreshView.O
         super.onFailureCallBack(errorMsg, apiId);
         // On failure both refresh indicators are cleared regardless of which one started the
         // request; pageNum is left unchanged so the same page is retried.
-        if (apiId.endsWith(String.valueOf(1000))) {
+        if (apiId.endsWith(String.valueOf(Action.GET_ZHENG_FU))) {
             refresh_layout.onHeaderRefreshComplete();
             refresh_layout.onFooterRefreshComplete();
         }
@@ -197,7 +198,7 @@ public class ZhengWuActivity extends BaseActivity implements PullToRefreshView.O
      */
     private void requestWorkDiary(boolean showDialog, int pageNum) {
         String url = "https://api.example/api/contents/list?category_id=14&page_size=10&page=" + pageNum;
-        RequestAPIUtil.requestAPI(ZhengWuActivity.this, url, NewsResponseBean.class, true, 1000);
+        RequestAPIUtil.requestAPI(ZhengWuActivity.this, url, NewsResponseBean.class, true, Action.GET_ZHENG_FU);
     }
 
 
