@@ -29,6 +29,7 @@ import cn.valrolio.zms.base.interfaces.OnClickCallBackListener;
 import cn.valrolio.zms.base.wapi.BaseRespone;
 import cn.valrolio.zms.base.wapi.HttpRequestCallback;
 import cn.valrolio.zms.base.wapi.WAPI;
+import cn.valrolio.zms.common.constant.Action;
 import cn.valrolio.zms.common.data.DataModule;
 import cn.valrolio.zms.common.util.DDResult;
 import cn.valrolio.zms.common.util.DialogUtil;
@@ -458,7 +459,7 @@ public class DetailNewsActivity extends BaseActivity implements PullToRefreshVie
                 // appears.
                 requestWorkDiary(true, pageNum);
             }
-        } else if (tag.endsWith(String.valueOf(1004))) {
+        } else if (tag.endsWith(String.valueOf(Action.ADD_SHOU))) {
             BaseRespone baseRespone = (BaseRespone) t;
             if (baseRespone.getStatus_code() == 200) {
                 ToastUtil.showToast("收藏成功");
@@ -514,7 +515,7 @@ public class DetailNewsActivity extends BaseActivity implements PullToRefreshVie
             String url = "https://news-app.example/api/favorites/create"
                     + "?content_id=" + id
                     + "&token=" + DataModule.getInstance().getLoginUserInfo().getToken();
-            RequestAPIUtil.requestAPI(this, url, BaseRespone.class, true, 1004);
+            RequestAPIUtil.requestAPI(this, url, BaseRespone.class, true, Action.ADD_SHOU);
         } else {
             Bundle bundle1 = new Bundle();
             bundle1.putInt("index", 1);
