@@ -379,8 +379,8 @@ public class WebViewActivity extends BaseActivity {
 
 		_commentEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
 			@Override
-			public void onFocusChange(View view, boolean b) {
-				if (b) {
+			public void onFocusChange(View view, boolean hasFocus) {
+				if (hasFocus) {
 					MyUtil.showLog("OnFocusChange: true");
 				} else {
 					MyUtil.showLog("OnFocusChange: false");

@@ -116,14 +116,14 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
         Button btnSubmit = (Button) findViewById(R.id.btn_submit);
         btnSubmit.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 on_btn_submit();
             }
         });
         Button btnCancel = (Button) findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 hideKeyboard();
                 _inputBar.setVisibility(View.GONE);
                 _commentBar.setVisibility(View.VISIBLE);
@@ -294,12 +294,12 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView absListView, int i) {
+    public void onScrollStateChanged(AbsListView absListView, int scrollState) {
 
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int i, int i1, int i2) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Loads the next page only when the footer is visible, more pages exist, and neither a
         // footer load nor a pull refresh is running, so scrolling does not fire duplicate
         // requests.
@@ -317,7 +317,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 
     }
 
@@ -330,12 +330,12 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public Object getItem(int i) {
+        public Object getItem(int position) {
             return null;
         }
 
         @Override
-        public long getItemId(int i) {
+        public long getItemId(int position) {
             return 0;
         }
 
@@ -352,7 +352,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
         }
 
         @Override
-        public View getView(int i, View convertView, ViewGroup viewGroup) {
+        public View getView(int position, View convertView, ViewGroup viewGroup) {
             LinearLayout ll_root;
             if (convertView == null) {
                 ll_root = (LinearLayout) LayoutInflater.from(_ctx).inflate(R.layout.layout_comment_cell, viewGroup, false);
@@ -363,7 +363,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 
             final ViewHolder vh = (ViewHolder) ll_root.getTag();
 
-            MessageBean bean = _dataList.get(i);
+            MessageBean bean = _dataList.get(position);
 
             String nickname;
 

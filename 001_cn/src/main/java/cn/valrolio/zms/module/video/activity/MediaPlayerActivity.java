@@ -224,7 +224,7 @@ public class MediaPlayerActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i2, int i3) {
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
                 if (_mediaPlayer != null) {
                     _mediaPlayer.setDisplay(surfaceHolder);
                 }

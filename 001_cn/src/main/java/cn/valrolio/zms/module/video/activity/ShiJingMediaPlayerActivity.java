@@ -233,7 +233,7 @@ public class ShiJingMediaPlayerActivity extends BaseFragmentActivity {
 
         _mediaPlayer.setOnVideoSizeChangedListener(new MediaPlayer.OnVideoSizeChangedListener() {
             @Override
-            public void onVideoSizeChanged(MediaPlayer mediaPlayer, int i, int i1) {
+            public void onVideoSizeChanged(MediaPlayer mediaPlayer, int width, int height) {
 
                 int video_w = mediaPlayer.getVideoWidth();
                 int video_h = mediaPlayer.getVideoHeight();
@@ -262,7 +262,7 @@ public class ShiJingMediaPlayerActivity extends BaseFragmentActivity {
             }
 
             @Override
-            public void surfaceChanged(SurfaceHolder surfaceHolder, int i, int i1, int i2) {
+            public void surfaceChanged(SurfaceHolder surfaceHolder, int format, int width, int height) {
 
                 if (_mediaPlayer != null) {
                     _mediaPlayer.setDisplay(surfaceHolder);

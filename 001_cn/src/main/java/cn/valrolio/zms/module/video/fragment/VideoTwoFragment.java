@@ -271,11 +271,11 @@ public class VideoTwoFragment extends BaseFragment implements
 
 
     @Override
-    public void onActivityResult(int arg0, int arg1, Intent arg2) {
-        super.onActivityResult(arg0, arg1, arg2);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Request and result code 200 both trigger a full reload from page 1, as a header refresh
         // does.
-        if (arg0 == 200 && arg1 == 200) {
+        if (requestCode == 200 && resultCode == 200) {
             if (!refresh_layout.isCanAutoRefresh()) {
                 refresh_layout.setCanAutoRefresh(true);
             }

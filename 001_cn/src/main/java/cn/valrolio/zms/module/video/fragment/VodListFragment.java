@@ -116,11 +116,11 @@ public class VodListFragment extends BaseFragment implements View.OnClickListene
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         // This guards against clicks on rows outside the data, such as headers or footers, or a
         // list that has just shrunk.
-        if (i < _dataList.size()) {
-            VideoBean bean = _dataList.get(i);
+        if (position < _dataList.size()) {
+            VideoBean bean = _dataList.get(position);
             Bundle b = new Bundle();
             b.putInt("id", bean.getId());
             b.putString("title", bean.getTitle());
@@ -169,7 +169,7 @@ public class VodListFragment extends BaseFragment implements View.OnClickListene
         }
 
         @Override
-        public Object getItem(int arg0) {
+        public Object getItem(int position) {
 
             // getItem and getItemId return fixed values; item clicks read _dataList by position
             // instead.
