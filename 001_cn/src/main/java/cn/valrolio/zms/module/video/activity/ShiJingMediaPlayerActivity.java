@@ -86,7 +86,7 @@ public class ShiJingMediaPlayerActivity extends BaseFragmentActivity {
         @Override
         public Fragment getItem(int position) {
             // Pages come from _fragmentList, which must hold one fragment per entry in TITLES.
-            return (Fragment)_fragmentList.get(position);
+            return _fragmentList.get(position);
         }
 
         /**
