@@ -34,9 +34,8 @@ public class PublicUtil {
 	public static String getTakePhotoTempFilename(String string) {
 		// Builds "<image cache dir>/tmp-<string>.jpg"; the same argument always maps to the same
 		// file, so reuse overwrites it.
-		String fileName = String.format(Locale.CHINESE, "%s/tmp-%s.jpg",
+		return String.format(Locale.CHINESE, "%s/tmp-%s.jpg",
 				FilePathUtil.getImageCachePath().getAbsolutePath(), string);
-		return fileName;
 	}
 
 	/**

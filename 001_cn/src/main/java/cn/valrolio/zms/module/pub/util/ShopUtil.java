@@ -92,8 +92,7 @@ public class ShopUtil {
 	 * Returns the input unchanged; activity_id is ignored.
 	 */
 	public static String doUrl(String resultEntity, int activity_id) {
-		String s = resultEntity;
-		return s;
+		return resultEntity;
 	}
 
 	/**

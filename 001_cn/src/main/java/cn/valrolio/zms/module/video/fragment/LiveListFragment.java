@@ -75,9 +75,7 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
             _refreshLayout.startRefreshing();
         }
 
-        String url = _url;
-
-        WAPI.executeGetHtmlContentHttpRequest(url, null, new HttpRequestCallback() {
+        WAPI.executeGetHtmlContentHttpRequest(_url, null, new HttpRequestCallback() {
             @Override
             public void onFinished(DDResult result, Object data) {
                 if (result.getError() == RetError.NONE) {

@@ -90,9 +90,7 @@ public class LiveShiListFragment extends BaseFragment implements View.OnClickLis
      * no spinner is started by this method.
      */
     private void loadDataList(final boolean showLoding) {
-        String url = _url;
-
-        WAPI.executeGetHtmlContentHttpRequest(url, null, new HttpRequestCallback() {
+        WAPI.executeGetHtmlContentHttpRequest(_url, null, new HttpRequestCallback() {
             @Override
             public void onFinished(DDResult result, Object data) {
                 if (result.getError() == RetError.NONE) {
