@@ -197,8 +197,8 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener,
 			DialogUtil.EditextDialog(this, new OnClickCallBackListener() {
 				@Override
 				public void onClickCallBack(Bundle data) {
-					String str = data.getString("content");
-					creatCommon(str);
+					String comment = data.getString("content");
+					creatCommon(comment);
 				}
 			}, 1);
 			break;			
@@ -349,10 +349,10 @@ public class PhotoViewActivity extends Activity implements View.OnClickListener,
 			}
 		});
 	}
-	private void creatCommon(String str){
+	private void creatCommon(String comment){
 		if (DataModule.getInstance().getLoginUserInfo() != null){
 			// The comment text is URL-encoded, so characters such as & or # reach the server as typed.
-			String url_pl = "https://api.example/api/comments/create?content_id="+id+"&content="+Uri.encode(str)+"&token="+DataModule.getInstance().getLoginUserInfo().getToken();
+			String url_pl = "https://api.example/api/comments/create?content_id="+id+"&content="+Uri.encode(comment)+"&token="+DataModule.getInstance().getLoginUserInfo().getToken();
 			WAPI.executeGetHtmlContentHttpRequest(url_pl, null, new HttpRequestCallback() {
 				@Override
 				public void onFinished(DDResult result, Object data) {

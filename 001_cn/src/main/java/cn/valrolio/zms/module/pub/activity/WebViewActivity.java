@@ -322,14 +322,14 @@ public class WebViewActivity extends BaseActivity {
 		}
 		// The chosen action is captured so the callback flips the icon based on the request that
 		// was actually sent.
-		final Action2 act1 = action_id;
+		final Action2 sentAction = action_id;
 		showLoading("提交中...");
 		WAPI.makeHttpRequest(action_id, params, new HttpRequestCallback() {
 			@Override
 			public void onFinished(DDResult result, Object data) {
 				stopLoading();
 				if (result.getError() == RetError.NONE) {
-					if (act1 == Action2.FAVORITES_CREATE) {
+					if (sentAction == Action2.FAVORITES_CREATE) {
 						_btn_like.setImageResource(R.drawable.comment_like);
 						_btn_like.setTag(1);
 					} else {

@@ -102,7 +102,7 @@ public class ShopUtil {
 	 * @return
 	 */
 	public static Bundle urlDecode(String url) {
-		Bundle s = new Bundle();
+		Bundle bundle = new Bundle();
 		// A "cmd:" URL is decoded; if decoding fails the raw string is still used.
 		if (url.contains(CMD)) {
 			try {
@@ -115,9 +115,9 @@ public class ShopUtil {
 			// The part after the last "cmd:" is parsed as JSON, but the result is discarded and
 			// only syntax errors are logged.
 			String s_content = url.substring(index + CMD.length());
-			Gson ng = new Gson();
+			Gson gson = new Gson();
 			try {
-				ActivityBean activityBean = ng.fromJson(s_content,
+				ActivityBean activityBean = gson.fromJson(s_content,
 						ActivityBean.class);
 
 			} catch (JsonSyntaxException e) {
@@ -126,22 +126,22 @@ public class ShopUtil {
 			// Content is the text before "cmd:" minus one more character, the separator. For
 			// "a?cmd:{}" index is 2 and content is "a". Nothing is stored when index is 0 or 1.
 			if (index > 1) {
-				s.putString("content", url.substring(0, index - 1));
+				bundle.putString("content", url.substring(0, index - 1));
 			}
 		} else {
 			if (url.contains(TEL)) {
 				int index = url.lastIndexOf(TEL);
 				// For "tel:" URLs, content is the number after the last "tel:" and title is
 				// "tel:".
-				s.putString("content", url.substring(index + TEL.length()));
-				s.putString("title", TEL);
+				bundle.putString("content", url.substring(index + TEL.length()));
+				bundle.putString("title", TEL);
 
 			} else {
-				s.putString("content", url);
+				bundle.putString("content", url);
 			}
 		}
 
-		return s;
+		return bundle;
 	}
 
 	public static boolean isGoProductDetail(String url) {

@@ -207,12 +207,12 @@ public class LiveListFragment extends BaseFragment implements View.OnClickListen
             int item_height = MyUtil.scale_height(ref_img_width, ref_img_height, item_width);
 
             RelativeLayout rl = (RelativeLayout) rl_root.findViewById(R.id.imgViewLayout);
-            ImageView imgView1 = (ImageView) rl_root.findViewById(R.id.imgView);
+            ImageView imgView = (ImageView) rl_root.findViewById(R.id.imgView);
 
             RelativeLayout.LayoutParams rlp = (RelativeLayout.LayoutParams) rl.getLayoutParams();
             rlp.leftMargin = space;
 
-            RelativeLayout.LayoutParams rlp1 = (RelativeLayout.LayoutParams) imgView1.getLayoutParams();
+            RelativeLayout.LayoutParams rlp1 = (RelativeLayout.LayoutParams) imgView.getLayoutParams();
             rlp1.width = item_width;
             rlp1.height = item_height;
         }

@@ -115,10 +115,10 @@ public class VideoTwoFragment extends BaseFragment implements
         switch (v.getId()) {
             case R.id.tv_send:
 
-                String str = editText.getText().toString();
+                String comment = editText.getText().toString();
                 // Only a fully empty string is refused; whitespace-only text is still sent.
-                if (str.length() > 0) {
-                    creatCommon(str);
+                if (comment.length() > 0) {
+                    creatCommon(comment);
                 } else {
                     ToastUtil.showToast("请输入评论内容");
                 }
@@ -226,12 +226,12 @@ public class VideoTwoFragment extends BaseFragment implements
                 1000);
     }
 
-    private void creatCommon(String str) {
+    private void creatCommon(String comment) {
         // Without a logged-in user nothing is posted; login opens instead with the same index 1 as
         // a token failure.
         if (DataModule.getInstance().getLoginUserInfo() != null) {
             RequestAPIUtil.requestAPI(this, mActivity,
-                    "https://comments.example/api/comments/create?content_id=" + id + "&content=" + Uri.encode(str) + "&token="
+                    "https://comments.example/api/comments/create?content_id=" + id + "&content=" + Uri.encode(comment) + "&token="
                             + DataModule.getInstance().getLoginUserInfo().getToken(),
                     BaseRespone.class, true,
                     1003);
