@@ -25,6 +25,7 @@ import com.alibaba.fastjson.JSON;
 import java.util.ArrayList;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,13 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class PhotoViewActivityTest {
+
+    @Before
+    public void start() {
+        TestSupport.startServer();
+        // the screens before the viewer set up the image loader in the app
+        TestSupport.initImageLoader();
+    }
 
     @After
     public void settle() throws Exception {
